@@ -1,0 +1,264 @@
+package ren.activity.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.bian.ninety.R;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.githang.statusbar.StatusBarCompat;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ren.app.KAc;
+import ren.common.LogTM;
+import ren.common.NetUtil;
+import ren.common.StringUtils;
+import ren.icallBack.INetCallBack;
+import ren.model.JsonModel;
+
+/*
+忘记密码
+ */
+public class ForgotAc extends KAc {
+
+    @BindView(R.id.txtSendCode)
+    TextView txtSendCode;
+    @BindView(R.id.btnForget)
+    Button   btnForget;
+    @BindView(R.id.extAccount)
+    EditText extAccount;
+    @BindView(R.id.extCode)
+    EditText extCode;
+    @BindView(R.id.extPwd)
+    EditText extPwd;
+
+    CountTimer countTimer = new CountTimer(60 * 1000, 1000);
+
+    @Override
+    protected void initBase()
+    {
+        setContentView(R.layout.ac_user_forgot);
+        this.ctx = this;
+
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState)
+    {
+
+    }
+
+    @Override
+    protected void initListener()
+    {
+        txtSendCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                doSendCode();
+            }
+        });
+
+        btnForget.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                doForget();
+            }
+        });
+    }
+
+    @Override
+    protected void initData()
+    {
+
+    }
+
+    @Override
+    protected void initEvent()
+    {
+
+    }
+
+    @Override
+    protected void initHead()
+    {
+        showHeadCenter("忘记密码", null);
+        showHeadLeft("cdd", R.mipmap.ic_back2, null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v){
+                finish();
+            }
+        });
+
+        StatusBarCompat.setStatusBarColor(this, getColor(R.color.white));
+    }
+
+
+    void doSendCode()
+    {
+        String ac = extAccount.getText().toString().trim();
+
+        if (StringUtils.isEmpty(ac)) {
+            MessageShow("请输入手机号");
+            return;
+        }
+
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("mobile", ac);
+        params.put("code_type", 3);
+
+        NetUtil nu = new NetUtil();
+
+        String fullUrl_Get = nu.spellUrl(ctx, false, R.string.json_root, R.string.json_user_sendCode, params);
+
+        LogTM.L("soask", "发送验证码=" + fullUrl_Get);
+
+        showRoundProcessDialog(ctx);
+
+        nu.setCallBack(new INetCallBack() {
+            @Override
+            public void postExec(JsonModel jm)
+            {
+                dismissRoundProcessDialog();
+
+                if (jm.getResultCode() == 1000) {
+                    MessageShow("发送成功");
+
+                    countTimer.start();
+                } else {
+                    MessageShow(jm.getError());
+                }
+            }
+
+            @Override
+            public void postError(JsonModel jm)
+            {
+                MessageShow(jm.getError());
+                dismissRoundProcessDialog();
+            }
+        });
+
+        nu.TransferData_Get(ctx, fullUrl_Get);
+    }
+
+    void doForget()
+    {
+        String ac = extAccount.getText().toString().trim();
+        String pwd = extPwd.getText().toString().trim();
+        String code = extCode.getText().toString().trim();
+
+        if (StringUtils.isEmpty(ac)) {
+            MessageShow("请输入手机号");
+            return;
+        }
+
+        if (StringUtils.isEmpty(code)) {
+            MessageShow("请输入验证码");
+            return;
+        }
+
+        if (StringUtils.isEmpty(pwd)) {
+            MessageShow("请输入新密码");
+            return;
+        }
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("mobile", ac);
+        params.put("verify_code", code);
+        params.put("newPassword", pwd);
+
+        NetUtil nu = new NetUtil();
+
+        String fullUrl_Get = nu.spellUrl(ctx, false, R.string.json_root, R.string.json_user_forgetPassword, params);
+
+        // the url carries the new password, so it is not logged
+        LogTM.L("soask", "忘记密码链接已生成");
+
+        showRoundProcessDialog(ctx);
+
+        nu.setCallBack(new INetCallBack() {
+            @Override
+            public void postExec(JsonModel jm)
+            {
+
+                dismissRoundProcessDialog();
+
+                if (jm.getResultCode() == 1000) {
+                    MessageShow("操作成功");
+
+                    Intent intent = new Intent(ctx, LoginAc.class);
+                    startActivity(intent);
+                    finish();
+
+
+                } else {
+                    MessageShow(jm.getError());
+
+                    dismissRoundProcessDialog();
+                }
+            }
+
+            @Override
+            public void postError(JsonModel jm)
+            {
+                MessageShow(jm.getError());
+
+                dismissRoundProcessDialog();
+            }
+        });
+
+        nu.TransferData_Get(ctx, fullUrl_Get);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        LogTM.I("soask", "有点数据返回:" + resultCode);
+    }
+
+    /**
+     * 倒计时
+     */
+    class CountTimer extends CountDownTimer
+    {
+        public CountTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            long millis = millisUntilFinished / 1000;
+            Log.e("Tag", "倒计时=" + millis);
+            txtSendCode.setText(millis + "s重新发送");
+            txtSendCode.setClickable(false);
+            txtSendCode.setTextColor(getColor(R.color.colorTextAssist));
+            txtSendCode.setTextSize(14);
+        }
+
+        @Override
+        public void onFinish() {
+            Log.e("Tag", "倒计时完成");
+            txtSendCode.setTextSize(16);
+            txtSendCode.setText("重新发送");
+            txtSendCode.setClickable(true);
+            txtSendCode.setTextColor(getColor(R.color.colorTextPrimary));
+        }
+    }
+
+
+}

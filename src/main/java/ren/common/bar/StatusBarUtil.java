@@ -1,0 +1,7 @@
+package ren.common.bar;
+
+/**
+ * Declares no fields or methods; only the implicit default constructor exists.
+ */
+public class StatusBarUtil{
+}
