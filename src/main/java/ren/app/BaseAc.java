@@ -102,9 +102,10 @@ public abstract class BaseAc extends AppCompatActivity implements PermissionResu
         // 给一个默认的显示时间
         if (toast_o == null) {
             toast_o = Toast.makeText(ctx, txt, Toast.LENGTH_SHORT);
-            // This relies on the default toast view being a LinearLayout that holds
-            // android.R.id.message.
+            // The default toast view is a LinearLayout that holds android.R.id.message; from
+            // target 30 on, and on hosts that draw toasts themselves, there is none to style.
             LinearLayout linearLayout = (LinearLayout) toast_o.getView();
+            if (linearLayout != null) {
             int bgColor = ctx.getColor(R.color.colorTextAssist);
             int tsColor = ctx.getColor(R.color.white);
             int tsSize = 16;
@@ -115,6 +116,7 @@ public abstract class BaseAc extends AppCompatActivity implements PermissionResu
             // The text size is 16 in dp units, so it scales with screen density rather than with
             // the user's font size.
             messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tsSize);
+            }
         }
         // 默认情况下会修改给定给Toast的文字
         else {

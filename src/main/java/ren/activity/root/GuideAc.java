@@ -134,6 +134,11 @@ public class GuideAc extends KAc {
 
 	@Override
 	protected void initData() {
+		// 已经看过引导页，就进入登录页
+		if (FirstDM.getInstanct().getDataFromAppDB() != null) {
+			startActivity(new Intent(ctx, LoginAc.class));
+			finish();
+		}
 		setData();
 	}
 
