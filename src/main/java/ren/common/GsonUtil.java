@@ -19,7 +19,7 @@ public class GsonUtil<T> {
     Type tClass;
 
 
-    public GsonUtil(Type classs) {
+    public GsonUtil(Class<T> classs) {
         tClass = classs;
 
     }
