@@ -19,11 +19,9 @@ import ren.app.KApp;
  */
 public class DbHelper extends SQLiteOpenHelper {
     private static DbHelper instance;
-    private final Context context;
 
     public static synchronized DbHelper getInstance() {
-        // 跟随当前的 Application（KApp.ctx），换了新的 Application 就重新打开
-        if (instance == null || instance.context != KApp.ctx) {
+        if (instance == null) {
             instance = new DbHelper(KApp.ctx);
         }
         return instance;
@@ -31,7 +29,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
     private DbHelper(Context context) {
         super(context, "app.db", null, 1);
-        this.context = context;
     }
 
     @Override
