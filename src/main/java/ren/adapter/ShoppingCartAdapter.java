@@ -198,7 +198,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
     /**
      * Sends a delta, not a total: value is -1 or +1, sent as "number" for cart entry shoppingId.
-     * Only result code 1000 posts ShoppingCartComeleteEvent; any other code or an error posts
+     * Only result code 1000 posts ShoppingCartSelectedEvent; any other code or an error posts
      * nothing.
      */
     void doChange(final Long shoppingId, int value) {
@@ -213,7 +213,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
             @Override
             public void postExec(JsonModel jm) {
                 if (jm.getResultCode() == 1000) {
-                    EventBus.getDefault().post(new ShoppingCartComeleteEvent());
+                    EventBus.getDefault().post(new ShoppingCartSelectedEvent());
                 }
             }
 

@@ -230,6 +230,7 @@ public class AppReleaseManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            downloadDialog.dismiss();
         }
     };
 

@@ -46,8 +46,9 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** A position before the first item (callers pass indexOf's -1 for "none") shows the first item. */
     public void setCurrentItem(int currentItem) {
-        current = currentItem;
+        current = Math.max(0, currentItem);
         offset = 0;
         invalidate();
     }
