@@ -71,6 +71,7 @@ public class LoginAc extends KAc {
                 startActivity(intent);
             }
         });
+        findViewById(R.id.txt_register).setOnClickListener(v -> startActivity(new Intent(ctx, RegisterAc.class)));
     }
 
     @Override
