@@ -34,7 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The app asks GET http://127.0.0.1:8765/&lt;endpoint&gt;?any=&lt;its parameters as a JSON object of strings,
  * 3DES-encrypted, Base64, '+' written "#jia#", URL-encoded&gt; and reads {resultCode (1000 = success), error,
  * data, dataReserve1}. The endpoints and what the app reads back: the team's inventory api.md. Image URLs
- * /img/&lt;name&gt;.png all serve placeholder.png. State lives in {@link Store}, seeded from seed.json.
+ * /img/&lt;name&gt;.png all serve placeholder.png, and so does the release's /app/app-release.apk (a plain file, no
+ * signed build of the app). State lives in {@link Store}, seeded from seed.json.
  */
 public class BackendServer {
     public static final int PORT = 8765;
@@ -100,14 +101,14 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
-        boolean img = path.startsWith("img/");
+        boolean img = path.startsWith("img/"), apk = path.equals("app/app-release.apk");
         byte[] body = png;
-        if (!img) {
+        if (!img && !apk) {
             synchronized (store) {
                 body = gson.toJson(answer(path, ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
             }
         }
-        ex.getResponseHeaders().set("Content-Type", img ? "image/png" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", img ? "image/png" : apk ? "application/vnd.android.package-archive" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

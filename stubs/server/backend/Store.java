@@ -158,6 +158,11 @@ public class Store {
         return orders.stream().filter(o -> o.id == id).findFirst().orElse(null);
     }
 
+    /** A user's cart lines. */
+    public List<CartLine> cart(long userId) {
+        return cart.stream().filter(c -> c.user_id == userId).toList();
+    }
+
     /** The last SMS code sent to this mobile, or null. */
     public String lastSmsCode(String mobile) {
         Code c = codes.get(mobile);

@@ -134,10 +134,11 @@ class UserApi {
         return null;
     }
 
-    /** Favourites carry id = product id, since the app opens the product by id. */
+    /** A favourite's own id is one per user and product; the product is productid. */
     private Object favorites(Req r) {
         return r.page(st.products(r.user.favorites)).stream().map((Product p) -> {
             var m = st.view(p, -1);
+            m.put("id", r.user.id * 100000 + p.id);
             m.put("productid", p.id);
             return m;
         }).toList();

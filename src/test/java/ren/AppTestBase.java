@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +45,10 @@ public abstract class AppTestBase {
         // app's singletons survive between tests in one class loader.
         clearStatic(com.koxv.db.DbHelper.class);
         clearStatic(EventBus.class);
+        // A test that ends right after a ButterKnife click leaves its debounce closed.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         KApp.clearLoginUser();
         KApp.center_id = -1L;
         KApp.lbsArea = "";

@@ -108,7 +108,7 @@ public class CenterFavoriteAdapter extends BaseAdapter
 				{
 					case R.id.txt_go_buy:
 						Intent intent = new Intent(ctx, ProductDetailAc.class);
-						intent.putExtra("id", bean.getId());
+						intent.putExtra("id", bean.getProductid());
 						ctx.startActivity(intent);
 						break;
 				}

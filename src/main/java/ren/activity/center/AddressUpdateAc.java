@@ -300,6 +300,7 @@ public class AddressUpdateAc extends KAc implements OnAddressChangeListener {
                         province = obj.getProvince();
                         city = obj.getCity();
                         area = obj.getArea();
+                        if ("默认首选".equals(obj.getType())) rl_default.callOnClick();
 
                         // Opening the wheel then starts at the saved region.
                         chooseValreRo.defaultValue(province, city, area);
