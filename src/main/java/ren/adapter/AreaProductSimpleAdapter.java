@@ -69,7 +69,7 @@ public class AreaProductSimpleAdapter extends BaseAdapter {
         final ProductInfo bean = mDatas.get(position);
         holder.txt_name.setText(bean.getProductName());
         holder.txt_price.setText("￥" + bean.getCurrent_price());
-        holder.txt_model.setText(bean.getProductName());
+        holder.txt_model.setText(bean.getModel());
         Glide.with(KApp.ctx).load(bean.getImg()).into(holder.img_image);
         holder.rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override

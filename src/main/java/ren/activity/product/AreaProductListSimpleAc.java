@@ -232,20 +232,17 @@ public class AreaProductListSimpleAc extends KAc implements OnAddressChangeListe
 
     @Override
     public void onAddressChange(String province, String city, String area) {
-        // doGetCenterId is asynchronous. doLoadProduct starts right after it, so it uses whatever
-        // local_center_id holds at that moment; page is not reset.
         showHeadRightText(area);
-        doGetCenterId();
-        doLoadProduct();
+        doGetCenterId(area);
     }
 
     /**
-     * Queries by KApp.lbsArea. A non-1000 result sets local_center_id to -1. A JSON error keeps
-     * the previous value.
+     * Queries by the picked area, then reloads page 1. A non-1000 result sets local_center_id to
+     * -1. A JSON error keeps the previous value.
      */
-    void doGetCenterId() {
+    void doGetCenterId(String area) {
         Map<String, Object> params = new HashMap<>();
-        params.put("area_name", KApp.lbsArea);
+        params.put("area_name", area);
         NetUtil nu = new NetUtil();
         String url = nu.spellUrl(ctx, false, R.string.json_root, R.string.json_center_getCenterId, params);
         LogTM.L("soask", "得到商户id=" + url);
@@ -264,6 +261,8 @@ public class AreaProductListSimpleAc extends KAc implements OnAddressChangeListe
                 } else {
                     local_center_id = -1L;
                 }
+                page = 1;
+                doLoadProduct();
             }
 
             @Override

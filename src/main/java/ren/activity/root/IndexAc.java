@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ren.activity.center.MessageAc;
 import ren.activity.search.SearchAc;
 import ren.app.KAc;
 import ren.app.KApp;
@@ -113,6 +114,7 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
     View.OnClickListener leftMenuOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            chooseValreRo.show(v);
         }
     };
 
@@ -374,11 +376,11 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
             showHeadRight(null, R.mipmap.index_msg, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(ctx, SearchAc.class);
+                    Intent intent = new Intent(ctx, MessageAc.class);
                     startActivity(intent);
                 }
             });
-            showHeadLeft(KApp.lbsArea, null, null, null);
+            showHeadLeft(KApp.lbsArea, null, leftMenuOnClick, null);
 
         } else if (id == 1) {
             showHeadCenter(getString(R.string.foot_text_2), null);
@@ -628,11 +630,7 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
                     KApp.lbsArea = location.getDistrict();
                     KApp.location = location;
                     chooseValreRo.defaultValue(location.getProvince(), location.getCity(), location.getDistrict());
-                    showHeadLeft(KApp.lbsArea, null, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                        }
-                    }, null);
+                    showHeadLeft(KApp.lbsArea, null, leftMenuOnClick, null);
                     // Stops updates after the first fix; onStart starts them again on the next
                     // visible cycle.
                     locationService.stop();

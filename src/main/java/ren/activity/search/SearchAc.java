@@ -65,6 +65,7 @@ public class SearchAc extends KAc {
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 page = 1;
+                mDatas = null;
                 doLoadProduct();
             }
 
@@ -177,7 +178,6 @@ public class SearchAc extends KAc {
                         } else {
                             mDatas.addAll(list);
                             mAdapter.notifyDataSetChanged();
-                            mList.onRefreshComplete();
                             // Only from page 2 on, and only 500 ms after notifyDataSetChanged.
                             if (page > 1) {
                                 mList.postDelayed(new Runnable() {
@@ -199,6 +199,7 @@ public class SearchAc extends KAc {
                 } else {
                     MessageShow(mod.getError());
                 }
+                mList.onRefreshComplete();
             }
 
             @Override
