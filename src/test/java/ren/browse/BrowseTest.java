@@ -313,12 +313,15 @@ public class BrowseTest extends AppTestBase {
         assertFalse(picker.isShowing());
     }
 
-    /** A list screen shows page 1 (10 rows) and, pulled up, the rest. */
+    /** A list screen shows page 1 (10 rows), pulled up the rest, and pulled up past the end keeps them. */
     private static void pagesOf(android.app.Activity screen, int all) throws Exception {
         PullToRefreshAdapterViewBase<?> list = screen.findViewById(R.id.mList);
         waitFor(screen.getClass().getSimpleName() + " page 1", () -> rows(list) == 10);
         pull(list, true);
         waitFor(screen.getClass().getSimpleName() + " page 2", () -> rows(list) == all && !list.isRefreshing());
+        pull(list, true);
+        waitFor(screen.getClass().getSimpleName() + " page 3", () -> !list.isRefreshing());
+        assertEquals(all, rows(list));
     }
 
     /** What a release after a pull does: the view refreshes and calls its listener. */

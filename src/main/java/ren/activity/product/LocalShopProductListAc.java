@@ -186,9 +186,9 @@ public class LocalShopProductListAc extends KAc {
                                 mAdapter.notifyDataSetChanged();
                             }
 
-                        } else {
-                            // An empty result, on any page, replaces the shown list with a new
-                            // empty one.
+                        } else if (page == 1) {
+                            // An empty first page replaces the shown list with a new empty one;
+                            // an empty later page keeps the rows already shown.
                             mDatas =new ArrayList<LocalShopProductInfo>();
 
                             mAdapter = new LocalShopAdapter(ctx, mDatas);

@@ -157,7 +157,7 @@ public class ProductListAc extends KAc {
 							mDatas.addAll(tempDatas);
 							mAdapter.notifyDataSetChanged();
 						}
-					}else{
+					}else if(page==1){
 						mDatas = new ArrayList<ProductInfo>();
 						mAdapter = new SearchAdapter(ctx, mDatas);
 						mList.setAdapter(mAdapter);

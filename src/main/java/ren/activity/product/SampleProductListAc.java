@@ -152,7 +152,7 @@ public class SampleProductListAc extends KAc {
 							mDatas.addAll(tempDatas);
 							mAdapter.notifyDataSetChanged();
 						}
-					}else{
+					}else if(page==1){
 						mDatas = new ArrayList<ProductInfo>();
 						mAdapter = new SearchAdapter(ctx, mDatas);
 						mList.setAdapter(mAdapter);
