@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,6 +27,7 @@ import ren.app.KApp;
 import ren.data.UserDM;
 import ren.model.User;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,5 +157,56 @@ public abstract class AppTestBase {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
         }
+    }
+
+    /** A click the view must take, then the main looper runs (ButterKnife takes one click per looper turn). */
+    protected static void tap(View v) {
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view and starts the activity of the given type that this starts. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        tap(from.findViewById(id));
+        return start(type, waitForStarted(from, type));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first visible view showing exactly this text, or null. */
+    protected static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that holds the view. */
+    protected static View rowOf(View v) {
+        while (v != null && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The list row that shows this text, once the server's answer is on screen. */
+    protected static View row(Activity a, String text) {
+        waitForText(a, text);
+        View row = rowOf(find(a.getWindow().getDecorView(), text));
+        assertNotNull("row with " + text, row);
+        return row;
     }
 }

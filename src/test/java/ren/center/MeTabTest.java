@@ -3,10 +3,7 @@ package ren.center;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -56,41 +53,9 @@ public class MeTabTest extends AppTestBase {
         return start(type, waitForStarted(index, type));
     }
 
-    /** The list row that shows this text, once the server's answer is on screen. */
-    private static View row(Activity a, String text) {
-        waitForText(a, text);
-        return rowOf(find(a.getWindow().getDecorView(), text));
-    }
-
-    private static View rowOf(View v) {
-        while (v != null && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** A tap; ButterKnife's click debounce only lets the next tap through once the looper ran. */
     private static void tap(Activity a, int id) {
         tap(a.findViewById(id));
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Waits until the address list shows this address with (or without) the default label. */

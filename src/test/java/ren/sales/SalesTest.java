@@ -2,11 +2,8 @@ package ren.sales;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +29,6 @@ import ren.activity.sales.SalesWithdrawalNewAc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SalesTest extends AppTestBase {
 
@@ -47,7 +43,7 @@ public class SalesTest extends AppTestBase {
         loginAs("13800000002", "123456");
         IndexAc sales = meTab();
         waitFor("sales entry", () -> sales.findViewById(R.id.img_sale).getVisibility() == View.VISIBLE);
-        click(sales.findViewById(R.id.img_sale));
+        tap(sales.findViewById(R.id.img_sale));
         waitForStarted(sales, SalesMainAc.class);
     }
 
@@ -67,20 +63,20 @@ public class SalesTest extends AppTestBase {
 
         list.findViewById(R.id.rl_head_right_1).performClick();
         SalesUserNewAc add = start(SalesUserNewAc.class, waitForStarted(list, SalesUserNewAc.class));
-        click(add.findViewById(R.id.txt_ok));
+        tap(add.findViewById(R.id.txt_ok));
         waitForToast("请输入公司名称");
         type(add, R.id.extCompany, "钱七便利店");
         type(add, R.id.extName, "钱七");
         type(add, R.id.extMobile, "13800000007");
         type(add, R.id.extPassword, "654321");
         type(add, R.id.extAddress, "长安街1号");
-        click(add.findViewById(R.id.txt_area));
+        tap(add.findViewById(R.id.txt_area));
         Dialog region = ShadowDialog.getLatestDialog();
         MyWheelView province = region.findViewById(R.id.province_wheel);
         province.setCurrentItem(province.indexOf("北京市"));
-        click(region.findViewById(R.id.confirm_button));
+        tap(region.findViewById(R.id.confirm_button));
         assertEquals("北京市北京市朝阳区", ((TextView) add.findViewById(R.id.txt_area)).getText().toString());
-        click(add.findViewById(R.id.txt_ok));
+        tap(add.findViewById(R.id.txt_ok));
         waitForToast("新增成功");
         assertTrue(add.isFinishing());
         waitForText(list, "钱七便利店");
@@ -100,11 +96,11 @@ public class SalesTest extends AppTestBase {
         waitForText(edit, "广东省广州市天河区");
         assertEquals(View.VISIBLE, edit.findViewById(R.id.txt_ok).getVisibility());
         type(edit, R.id.extName, "王小五");
-        click(edit.findViewById(R.id.txt_area));
+        tap(edit.findViewById(R.id.txt_area));
         MyWheelView city = ShadowDialog.getLatestDialog().findViewById(R.id.city_wheel);
         city.setCurrentItem(city.indexOf("广州市"));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
-        click(edit.findViewById(R.id.txt_ok));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        tap(edit.findViewById(R.id.txt_ok));
         waitForToast("更改成功");
         assertTrue(edit.isFinishing());
         waitFor("王五商行 back in review", () -> !texts(list).contains("未通过"));
@@ -124,13 +120,13 @@ public class SalesTest extends AppTestBase {
         SalesCardNewAc card = open(main, R.id.rl_04, SalesCardNewAc.class);
         waitForText(card, "招商银行");
         assertTrue(texts(card).contains("6225880000000002"));
-        click(card.findViewById(R.id.txt_bank));
+        tap(card.findViewById(R.id.txt_bank));
         Dialog banks = ShadowDialog.getLatestDialog();
         WheelView wheel = banks.findViewById(R.id.wv_option);
         wheel.setCurrentItem(1);
-        click(banks.findViewById(R.id.btnSubmit));
+        tap(banks.findViewById(R.id.btnSubmit));
         type(card, R.id.extNo, "6217000000000009");
-        click(card.findViewById(R.id.txt_ok));
+        tap(card.findViewById(R.id.txt_ok));
         waitForToast("绑定成功");
         assertTrue(card.isFinishing());
 
@@ -149,11 +145,11 @@ public class SalesTest extends AppTestBase {
         SalesWithdrawalNewAc add = start(SalesWithdrawalNewAc.class, waitForStarted(list, SalesWithdrawalNewAc.class));
         waitForText(add, "120.50");
         type(add, R.id.extMoney, "200");
-        click(add.findViewById(R.id.txt_ok));
+        tap(add.findViewById(R.id.txt_ok));
         waitForToast("可提现金额不足");
         assertFalse(add.isFinishing());
         type(add, R.id.extMoney, "100");
-        click(add.findViewById(R.id.txt_ok));
+        tap(add.findViewById(R.id.txt_ok));
         waitForToast("提交成功");
         assertTrue(add.isFinishing());
         waitForText(list, "￥100.00");
@@ -169,7 +165,7 @@ public class SalesTest extends AppTestBase {
 
     private IndexAc meTab() {
         IndexAc index = start(IndexAc.class);
-        click(index.findViewById(R.id.rl_f4));
+        tap(index.findViewById(R.id.rl_f4));
         return index;
     }
 
@@ -178,27 +174,12 @@ public class SalesTest extends AppTestBase {
         return start(SalesMainAc.class);
     }
 
-    private static <T extends Activity> T open(Activity from, int row, Class<T> type) {
-        click(from.findViewById(row));
-        return start(type, waitForStarted(from, type));
-    }
-
-    /** Clicks, then lets the click's follow-up run (ButterKnife takes one click per frame). */
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void clickRow(Activity a, String text) {
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.mList)).getRefreshableView();
         for (int i = 0; i < lv.getChildCount(); i++) {
             View row = lv.getChildAt(i);
             if (row instanceof ViewGroup && rowText((ViewGroup) row).contains(text)) {
-                click(row);
+                tap(row);
                 return;
             }
         }

@@ -3,14 +3,11 @@ package ren.so;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -40,7 +37,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Cart, order creation, payment, order lists, detail, order actions and logistics (issue 9). */
 public class OrderJobsTest extends AppTestBase {
@@ -323,12 +319,6 @@ public class OrderJobsTest extends AppTestBase {
                 .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", errCode);
     }
 
-    /** A click, then the main looper runs (ButterKnife takes one click per looper turn). */
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -337,26 +327,10 @@ public class OrderJobsTest extends AppTestBase {
         return (ListView) find(a.getWindow().getDecorView(), v -> v instanceof ListView && v.isShown());
     }
 
-    /** The list row (a direct child of a list) that shows the text. */
-    private static View row(Activity a, String text) {
-        View row = find(a.getWindow().getDecorView(), v -> v.getParent() instanceof ListView && has(v, text));
-        assertNotNull("row with " + text, row);
-        return row;
-    }
-
     private static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), x -> x instanceof TextView && x.isShown()
-                && text.equals(((TextView) x).getText().toString()));
+        View v = find(a.getWindow().getDecorView(), text);
         assertNotNull(text, v);
         v.performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static boolean has(View v, String text) {
-        return find(v, x -> x instanceof TextView && ((TextView) x).getText().toString().equals(text)) != null;
     }
 
     private static View find(View v, java.util.function.Predicate<View> p) {

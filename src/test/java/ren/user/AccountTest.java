@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -32,19 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
 
-    private static void fill(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         settle();
-    }
-
-    /** Clicks a view and starts the activity of the given type that this starts. */
-    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
-        click(from, id);
-        return start(type, waitForStarted(from, type));
     }
 
     /** Drops what the activity started so far (e.g. the permission request). */
@@ -54,8 +43,8 @@ public class AccountTest extends AppTestBase {
     }
 
     private static void logIn(LoginAc login, String mobile, String password) {
-        fill(login, R.id.extAccount, mobile);
-        fill(login, R.id.extPwd, password);
+        type(login, R.id.extAccount, mobile);
+        type(login, R.id.extPwd, password);
         click(login, R.id.btnLogin);
     }
 
@@ -71,11 +60,11 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registerWithSmsCodeFromLoginLink() {
         RegisterAc reg = open(start(LoginAc.class), R.id.txt_register, RegisterAc.class);
-        fill(reg, R.id.extAccount, "13900000009");
+        type(reg, R.id.extAccount, "13900000009");
         click(reg, R.id.txtSendCode);
         waitForToast("发送成功");
-        fill(reg, R.id.extCode, server.store.lastSmsCode("13900000009"));
-        fill(reg, R.id.extPwd, "abc123");
+        type(reg, R.id.extCode, server.store.lastSmsCode("13900000009"));
+        type(reg, R.id.extPwd, "abc123");
         click(reg, R.id.btnRegister);
         waitForStarted(reg, LoginAc.class);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -113,11 +102,11 @@ public class AccountTest extends AppTestBase {
     @Test
     public void forgotPasswordThenLogInWithNewOne() {
         ForgotAc forgot = open(start(LoginAc.class), R.id.txtForgot, ForgotAc.class);
-        fill(forgot, R.id.extAccount, "13800000001");
+        type(forgot, R.id.extAccount, "13800000001");
         click(forgot, R.id.txtSendCode);
         waitForToast("发送成功");
-        fill(forgot, R.id.extCode, server.store.lastSmsCode("13800000001"));
-        fill(forgot, R.id.extPwd, "newpass");
+        type(forgot, R.id.extCode, server.store.lastSmsCode("13800000001"));
+        type(forgot, R.id.extPwd, "newpass");
         click(forgot, R.id.btnForget);
         LoginAc login = start(LoginAc.class, waitForStarted(forgot, LoginAc.class));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -129,9 +118,9 @@ public class AccountTest extends AppTestBase {
     public void changePasswordFromSettings() {
         SettingAc setting = open(meTab(), R.id.rl_setting, SettingAc.class);
         UpdatePwdAc upd = open(setting, R.id.rl_01, UpdatePwdAc.class);
-        fill(upd, R.id.extPwd, "123456");
-        fill(upd, R.id.extPwd1, "654321");
-        fill(upd, R.id.extPwd2, "654321");
+        type(upd, R.id.extPwd, "123456");
+        type(upd, R.id.extPwd1, "654321");
+        type(upd, R.id.extPwd2, "654321");
         click(upd, R.id.btnOk);
         waitForStarted(upd, LoginAc.class);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -143,13 +132,13 @@ public class AccountTest extends AppTestBase {
     public void changePasswordRefusedKeepsLogin() {
         loginAs("13800000001", "123456");
         UpdatePwdAc upd = start(UpdatePwdAc.class);
-        fill(upd, R.id.extPwd, "123456");
-        fill(upd, R.id.extPwd1, "654321");
-        fill(upd, R.id.extPwd2, "654322");
+        type(upd, R.id.extPwd, "123456");
+        type(upd, R.id.extPwd1, "654321");
+        type(upd, R.id.extPwd2, "654322");
         click(upd, R.id.btnOk);
         assertEquals("新密码和确认新密码不一致", ShadowToast.getTextOfLatestToast());
-        fill(upd, R.id.extPwd, "000000");
-        fill(upd, R.id.extPwd2, "654321");
+        type(upd, R.id.extPwd, "000000");
+        type(upd, R.id.extPwd2, "654321");
         click(upd, R.id.btnOk);
         waitForToast("原密码错误");
         assertEquals("123456", server.store.user("13800000001").password);
