@@ -50,7 +50,9 @@ class CatalogApi {
         s.on("category_product", false, r -> list(r, in(r.num("category_id")), -1));
         s.on("category_centerproduct", false, r -> list(r, in(r.num("category_id"))
                 .and(p -> p.stockAt(st.centre(r.num("center_id")).id) > 0), r.num("center_id")));
-        s.on("area_product_simple", false, r -> r.page(st.views(st.products(st.centre(r.num("center_id")).specialties), r.num("center_id"))));
+        // An area with no centre (-1) has no local products.
+        s.on("area_product_simple", false, r -> r.page(st.views(st.centres.stream().filter(c -> c.id == r.num("center_id")).findFirst()
+                .map(c -> st.products(c.specialties)).orElse(List.of()), r.num("center_id"))));
         s.on("sample_product", false, r -> list(r, p -> p.sample, -1));
         s.on("hot_product", false, r -> r.page(st.views(st.products.stream().filter(p -> p.hot)
                 .sorted(Comparator.comparingInt((Product p) -> p.sales).reversed()).toList(), -1)));

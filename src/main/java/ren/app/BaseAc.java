@@ -106,16 +106,16 @@ public abstract class BaseAc extends AppCompatActivity implements PermissionResu
             // target 30 on, and on hosts that draw toasts themselves, there is none to style.
             LinearLayout linearLayout = (LinearLayout) toast_o.getView();
             if (linearLayout != null) {
-            int bgColor = ctx.getColor(R.color.colorTextAssist);
-            int tsColor = ctx.getColor(R.color.white);
-            int tsSize = 16;
-            linearLayout.setBackgroundColor(bgColor);
-            TextView messageTextView = (TextView) toast_o.getView().findViewById(android.R.id.message);
-            messageTextView.setTextColor(tsColor);
-            messageTextView.setPadding(20, 0, 20, 0);
-            // The text size is 16 in dp units, so it scales with screen density rather than with
-            // the user's font size.
-            messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tsSize);
+                int bgColor = ctx.getColor(R.color.colorTextAssist);
+                int tsColor = ctx.getColor(R.color.white);
+                int tsSize = 16;
+                linearLayout.setBackgroundColor(bgColor);
+                TextView messageTextView = (TextView) toast_o.getView().findViewById(android.R.id.message);
+                messageTextView.setTextColor(tsColor);
+                messageTextView.setPadding(20, 0, 20, 0);
+                // The text size is 16 in dp units, so it scales with screen density rather than with
+                // the user's font size.
+                messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tsSize);
             }
         }
         // 默认情况下会修改给定给Toast的文字

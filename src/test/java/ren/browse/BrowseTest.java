@@ -221,6 +221,13 @@ public class BrowseTest extends AppTestBase {
         String t = texts(area);
         assertTrue(t.contains("好日子苏打饼干") && t.contains("400g*12盒") && !t.contains("山野核桃"));
         assertEquals("南山区", KApp.lbsArea);
+
+        tap(area.findViewById(R.id.rl_head_right_1));
+        MyWheelView city = ShadowDialog.getLatestDialog().findViewById(R.id.city_wheel);
+        city.setCurrentItem(city.indexOf("广州市"));
+        pickArea("海珠区");
+        waitForToast("该地区暂无地方商品");
+        assertFalse(texts(area).contains("山野核桃"));
     }
 
     @Test

@@ -60,6 +60,7 @@ public class OrderJobsTest extends AppTestBase {
         bar.findViewById(R.id.ll_buy).performClick();
         waitForToast("删除成功");
         waitFor("rice gone", () -> !texts(index).contains("好日子五常大米"));
+        assertEquals("0.0", text(bar, R.id.txtTotal));
         assertEquals("6", text(row(index, "果园橙汁"), R.id.txt_num));
         index.findViewById(R.id.rl_head_right_1).performClick();
         assertEquals("结算", text(bar, R.id.txt_go_buy));

@@ -290,6 +290,7 @@ public class MainTab_3 extends KFm {
                             mList.setAdapter(mAdapter);
                         }else
                             mAdapter.notifyDataSetChanged();
+                        updateCart();
                     }
                 }else
                     MessageShow(resultModel.getError());

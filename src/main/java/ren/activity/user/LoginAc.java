@@ -71,7 +71,14 @@ public class LoginAc extends KAc {
                 startActivity(intent);
             }
         });
-        findViewById(R.id.txt_register).setOnClickListener(v -> startActivity(new Intent(ctx, RegisterAc.class)));
+        findViewById(R.id.txt_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                Intent intent = new Intent(ctx, RegisterAc.class);
+                startActivity(intent);
+            }
+        });
     }
 
     @Override
