@@ -177,8 +177,8 @@ public class NetUtil {
             //封装数据
             putExtraParams(data,_Context);
             String paramStr = ToStringUtils.simpleMapToJsonStr(data);
-            System.out.println(paramStr);
-            LogTM.I("any","----->请求字符串："+paramStr);
+            System.out.println(path);
+            LogTM.I("any","----->请求接口："+path);
             try {
                 url = DES3.encode(paramStr, KApp.KEY_APP_SECURITY);
                 url = url.replaceAll(" ", "");
@@ -199,6 +199,20 @@ public class NetUtil {
         this.callBack = callBack;
     }
 
+    /**
+     * OkHttp answers on its own threads; errors reach the caller on the thread that made this NetUtil, as results do.
+     */
+    private void postErrorOnMain(String error) {
+        final JsonModel j = new JsonModel();
+        j.setError(error);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.postError(j);
+            }
+        });
+    }
+
 
     /**
      * get提交到服务器并获取返回值
@@ -215,6 +229,7 @@ public class NetUtil {
                 j.setError("网络或者服务器异常");
                 this.callBack.postError(j);
             }
+            return;
         }
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
                 .readTimeout(GET_READ_TIMEOUT, TimeUnit.SECONDS)//设置读取超时时间
@@ -236,9 +251,7 @@ public class NetUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 if(callBack != null){
-                    JsonModel j = new JsonModel();
-                    j.setError("网络或者服务器异常");
-                    callBack.postError(j);
+                    postErrorOnMain("网络或者服务器异常");
                 }
             }
 
@@ -262,7 +275,9 @@ public class NetUtil {
                         }
 
                     } catch (JSONException e) {
-
+                        if (callBack != null) {
+                            postErrorOnMain("网络或者服务器异常");
+                        }
                     }
                 }
             }
@@ -313,9 +328,7 @@ public class NetUtil {
                 Log.e("soask","失败");
 
                 if(callBack != null){
-                    JsonModel j = new JsonModel();
-                    j.setError("网络或者服务器异常");
-                    callBack.postError(j);
+                    postErrorOnMain("网络或者服务器异常");
                 }
             }
 
@@ -342,9 +355,7 @@ public class NetUtil {
                     } catch (final JSONException e) {
                         Log.e("soask","数据异常");
                         if(callBack != null){
-                            JsonModel j = new JsonModel();
-                            j.setError("JSONException");
-                            callBack.postError(j);
+                            postErrorOnMain("JSONException");
                         }
                         // 回调在后台线程执行，提示需切回主线程显示
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -357,6 +368,9 @@ public class NetUtil {
                     }
                 } else {
                     Log.e("soask","请求异常");
+                    if(callBack != null){
+                        postErrorOnMain("网络或者服务器异常");
+                    }
                 }
             }
         });
