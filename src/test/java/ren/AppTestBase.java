@@ -5,11 +5,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -208,5 +214,26 @@ public abstract class AppTestBase {
         View row = rowOf(find(a.getWindow().getDecorView(), text));
         assertNotNull("row with " + text, row);
         return row;
+    }
+
+    /** What a release after a pull does: the view refreshes and calls its listener. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void pull(PullToRefreshBase view, boolean up) {
+        try {
+            Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            f.setAccessible(true);
+            PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
+            view.setRefreshing(false);
+            if (up) l.onPullUpToRefresh(view);
+            else l.onPullDownToRefresh(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static int rows(PullToRefreshAdapterViewBase<?> view) {
+        Adapter a = ((AbsListView) view.getRefreshableView()).getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        return a == null ? 0 : a.getCount();
     }
 }

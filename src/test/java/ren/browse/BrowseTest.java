@@ -11,14 +11,10 @@ import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valrero.view.wheelview.MyWheelView;
 
 import org.junit.Test;
@@ -28,7 +24,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -327,27 +322,6 @@ public class BrowseTest extends AppTestBase {
         pull(list, true);
         waitFor(screen.getClass().getSimpleName() + " page 3", () -> !list.isRefreshing());
         assertEquals(all, rows(list));
-    }
-
-    /** What a release after a pull does: the view refreshes and calls its listener. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pull(PullToRefreshBase view, boolean up) {
-        try {
-            Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            f.setAccessible(true);
-            PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
-            view.setRefreshing(false);
-            if (up) l.onPullUpToRefresh(view);
-            else l.onPullDownToRefresh(view);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static int rows(PullToRefreshAdapterViewBase<?> view) {
-        Adapter a = ((AbsListView) view.getRefreshableView()).getAdapter();
-        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        return a == null ? 0 : a.getCount();
     }
 
     /** Taps the view showing this text and returns the screen it starts. */
