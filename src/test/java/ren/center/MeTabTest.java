@@ -3,15 +3,19 @@ package ren.center;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valrero.view.wheelview.MyWheelView;
 
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,15 @@ public class MeTabTest extends AppTestBase {
         tap(a.findViewById(id));
     }
 
+    private NetworkInfo network;
+
+    /** Cuts the device's network (NetUtil then reports an error at once) or brings it back. */
+    private void online(boolean on) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        if (!on) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
     /** Waits until the address list shows this address with (or without) the default label. */
     private static void waitForDefault(Activity list, String address, boolean isDefault) {
         waitFor(address + (isDefault ? " default" : " not default"), () -> {
@@ -73,6 +86,17 @@ public class MeTabTest extends AppTestBase {
         row(list, "北京市北京市朝阳区建国路88号");
         assertTrue(texts(list).contains("13900000001"));
         assertEquals(1, texts(list).split("默认地址", -1).length - 1);
+    }
+
+    @Test
+    public void addressPullEndsWhenTheServerRefuses() {
+        AddressListAc list = fromMe(R.id.rl_address, AddressListAc.class);
+        row(list, "北京市北京市朝阳区建国路88号");
+        server.login("13800000001", "123456"); // signed in elsewhere: this session is refused
+        PullToRefreshBase<?> pulled = list.findViewById(R.id.mList);
+        pull(pulled, false);
+        waitForToast("请先登录");
+        assertFalse(pulled.isRefreshing());
     }
 
     @Test
@@ -158,6 +182,20 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
+    public void favoritesPullsAfterAFailedFirstLoad() {
+        loginAs("13800000001", "123456");
+        online(false);
+        FavoriteAc fav = start(FavoriteAc.class);
+        PullToRefreshBase<?> grid = fav.findViewById(R.id.mList);
+        pull(grid, false);
+        settle();
+        assertFalse(grid.isRefreshing());
+        online(true);
+        pull(grid, true);
+        waitFor("page 2 answered", () -> !grid.isRefreshing());
+    }
+
+    @Test
     public void invoicePrefilledAndSaved() {
         InvoiceAc inv = fromMe("13800000002", R.id.rl_invoice, InvoiceAc.class);
         waitFor("invoice prefilled", () -> "深圳李四贸易有限公司".equals(((EditText) inv.findViewById(R.id.extName)).getText().toString()));
@@ -201,5 +239,22 @@ public class MeTabTest extends AppTestBase {
         waitForText(detail, "订单已发货");
         String html = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.startsWith("<p>您的订单已发货，请注意查收。</p>"));
+    }
+
+    @Test
+    public void messagesPullEndsOnErrors() {
+        loginAs("13800000001", "123456");
+        MessageAc msgs = start(MessageAc.class);
+        row(msgs, "欢迎加入");
+        PullToRefreshBase<?> list = msgs.findViewById(R.id.mList);
+        online(false);
+        pull(list, true);
+        settle();
+        assertFalse(list.isRefreshing());
+        online(true);
+        server.login("13800000001", "123456"); // signed in elsewhere: this session is refused
+        pull(list, false);
+        waitForToast("请先登录");
+        assertFalse(list.isRefreshing());
     }
 }

@@ -165,12 +165,14 @@ public class AddressListAc extends KAc {
                 if (jsonObject.getResultCode() == 1000) {
                     List<CenterAddress> objs = null;
 
-                    // An empty data string leaves objs null, and the response is then dropped.
+                    // An empty data string leaves objs null, and the response is then dropped
+                    // once the refresh is completed.
                     if (!StringUtils.isEmpty(jsonObject.getData().toString())) {
                         objs = new GsonUtil<>(CenterAddress.class).analyzeObjects(jsonObject.getData().toString());
                     }
 
                     if(objs==null){
+                        mList.onRefreshComplete();
                         return;
                     }
 
@@ -207,6 +209,7 @@ public class AddressListAc extends KAc {
                     }
                 } else {
                     MessageShow(jsonObject.getError());
+                    mList.onRefreshComplete();
                 }
             }
 
@@ -214,6 +217,7 @@ public class AddressListAc extends KAc {
             public void postError(JsonModel jsonError) {
                 MessageShow(jsonError.getError());
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
             }
         });
         netUtil.TransferData_Get(ctx, url);

@@ -159,9 +159,9 @@ public class FavoriteAc extends KAc {
                         temp = gu.analyzeObjects(jsonModel.getData().toString());
                     }
                     if (temp != null) {
-                        // Page 1 replaces the list and the adapter. Later pages append to mDatas,
-                        // so a page-1 load must have set it first.
-                        if (page == 1) {
+                        // Page 1, or any page while no list is held yet (a failed or empty first
+                        // load), replaces the list and the adapter. Later pages append to mDatas.
+                        if (page == 1 || mDatas == null) {
                             mDatas = temp;
                             mAdapter = new CenterFavoriteAdapter(ctx, mDatas);
                             mList.setAdapter(mAdapter);
@@ -171,11 +171,14 @@ public class FavoriteAc extends KAc {
                             mAdapter.notifyDataSetChanged();
                             mList.onRefreshComplete();
                         }
+                    } else {
+                        mList.onRefreshComplete();
                     }
                 }
 
                 else {
                     FavoriteAc.this.MessageShow(jsonModel.getError());
+                    mList.onRefreshComplete();
                 }
             }
 
@@ -184,6 +187,7 @@ public class FavoriteAc extends KAc {
                 FavoriteAc.this.MessageShow(jsonModel.getError());
                 // Only the error path dismisses the progress dialog.
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
             }
         });
         nu.TransferData_Get(ctx, url);

@@ -160,8 +160,8 @@ public class MessageAc extends KAc {
                 // 1000 is the success code. Any other code shows the server's error text.
                 if (model.getResultCode() == 1000) {
                     List<Message> items = null;
-                    // Empty data leaves items null. Then the list is untouched and
-                    // onRefreshComplete is not called here.
+                    // Empty data leaves items null. Then the list is untouched and only the
+                    // refresh is completed.
                     if (!StringUtils.isEmpty(model.getData().toString())) {
                         GsonUtil<Message> gsonUtil = new GsonUtil<>(Message.class);
                         items = gsonUtil.analyzeObjects(model.getData().toString());
@@ -180,9 +180,12 @@ public class MessageAc extends KAc {
                             mAdapter.notifyDataSetChanged();
                             mList.onRefreshComplete();
                         }
+                    } else {
+                        mList.onRefreshComplete();
                     }
                 } else {
                     MessageShow(model.getError());
+                    mList.onRefreshComplete();
                 }
             }
 
@@ -191,6 +194,7 @@ public class MessageAc extends KAc {
                 MessageShow(model.getError());
                 // Only the error path dismisses the progress dialog.
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
             }
         });
         util.TransferData_Get(ctx, url);
