@@ -3,15 +3,21 @@ package ren.so;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.contrarywind.view.WheelView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -37,6 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Cart, order creation, payment, order lists, detail, order actions and logistics (issue 9). */
 public class OrderJobsTest extends AppTestBase {
@@ -200,6 +207,27 @@ public class OrderJobsTest extends AppTestBase {
             assertEquals(1, rows(visibleList(tab)));
             assertTrue(texts(tab).contains(server.store.order(expected[i]).status));
         }
+    }
+
+    @Test
+    public void ordersPullOfflineEndsAndRecreatedScreenShowsOneTab() {
+        loginAs("13800000001", "123456");
+        ActivityController<SoAc> c = Robolectric.buildActivity(SoAc.class).setup();
+        PullToRefreshListView all = (PullToRefreshListView) find(c.get().getWindow().getDecorView(),
+                v -> v instanceof PullToRefreshListView && v.isShown());
+        waitFor("all six orders", () -> rows(all) == 6);
+        ConnectivityManager cm = c.get().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(all, true);
+        settle();
+        assertFalse(all.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        SoAc again = c.recreate().get();
+        again.findViewById(R.id.rl_so_06).performClick();
+        waitForText(again, number(REFUNDING));
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 
     @Test

@@ -81,7 +81,14 @@ public class SoAc extends KAc {
     protected void initBase() {
         setContentView(R.layout.ac_center_so);
 
-        // Fields start null on every new instance, so the first call here creates all six tabs.
+        // After a recreate the restored tabs are taken back by tag; a fresh start finds none, so
+        // the first call here creates all six tabs.
+        tab01 = (SoTab_1) getSupportFragmentManager().findFragmentByTag(tagA);
+        tab02 = (SoTab_2) getSupportFragmentManager().findFragmentByTag(tagB);
+        tab03 = (SoTab_3) getSupportFragmentManager().findFragmentByTag(tagC);
+        tab04 = (SoTab_4) getSupportFragmentManager().findFragmentByTag(tagD);
+        tab05 = (SoTab_5) getSupportFragmentManager().findFragmentByTag(tagE);
+        tab06 = (SoTab_6) getSupportFragmentManager().findFragmentByTag(tagF);
         if (tab01 == null) {
             tab01 = new SoTab_1();
         }
@@ -111,15 +118,16 @@ public class SoAc extends KAc {
 
 
         fragmentManager = getSupportFragmentManager();
-        // All six tabs go into one container in one transaction, and all but the first are hidden.
-        // Switching tabs then only toggles visibility, so each tab keeps its own view state.
+        // All six tabs go into one container in one transaction (restored ones are there already),
+        // and all but the first are hidden. Switching tabs then only toggles visibility, so each
+        // tab keeps its own view state.
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, tab01);
-        fragmentTransaction.add(R.id.fragment_container, tab02);
-        fragmentTransaction.add(R.id.fragment_container, tab03);
-        fragmentTransaction.add(R.id.fragment_container, tab04);
-        fragmentTransaction.add(R.id.fragment_container, tab05);
-        fragmentTransaction.add(R.id.fragment_container, tab06);
+        if (!tab01.isAdded()) fragmentTransaction.add(R.id.fragment_container, tab01, tagA);
+        if (!tab02.isAdded()) fragmentTransaction.add(R.id.fragment_container, tab02, tagB);
+        if (!tab03.isAdded()) fragmentTransaction.add(R.id.fragment_container, tab03, tagC);
+        if (!tab04.isAdded()) fragmentTransaction.add(R.id.fragment_container, tab04, tagD);
+        if (!tab05.isAdded()) fragmentTransaction.add(R.id.fragment_container, tab05, tagE);
+        if (!tab06.isAdded()) fragmentTransaction.add(R.id.fragment_container, tab06, tagF);
         fragmentTransaction.show(tab01).hide(tab02).hide(tab03).hide(tab04).hide(tab05).hide(tab06);
         // Unlike commit, this does not throw if the activity has already saved its state.
         fragmentTransaction.commitAllowingStateLoss();

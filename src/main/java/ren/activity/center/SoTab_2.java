@@ -60,7 +60,8 @@ public class SoTab_2 extends KFm {
 		// view and ctx are set first because initView reads view and doLoadData reads ctx.
 		view = inflater.inflate(R.layout.fm_center_so_tab_2, null);
 		ctx = getActivity();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		initBase();
 		return view;
 	}
@@ -133,7 +134,8 @@ public class SoTab_2 extends KFm {
 			public void postExec(JsonModel result) {
 				if (result.getResultCode() == 1000) {
 					List<CenterSo> sAffairs = null;
-					// An empty data string leaves sAffairs null and the list unchanged.
+					// An empty data string leaves sAffairs null and the list unchanged; only the
+					// refresh is completed.
 					if (!StringUtils.isEmpty(result.getData().toString())) {
 						sAffairs = new GsonUtil<CenterSo>(CenterSo.class)
 								.analyzeObjects(result.getData().toString());
@@ -165,9 +167,12 @@ public class SoTab_2 extends KFm {
 								}, 500);
 							}
 						}
+					} else {
+						mList.onRefreshComplete();
 					}
 				} else {
 					MessageShow(result.getError());
+					mList.onRefreshComplete();
 				}
 			}
 
@@ -175,6 +180,8 @@ public class SoTab_2 extends KFm {
 			public void postError(JsonModel error) {
 				MessageShow(error.getError());
 				dismissRoundProcessDialog();
+				mList.onRefreshComplete();
+				if (page > 1) page--;
 			}
 		});
 		netUtil.TransferData_Get(ctx, url);

@@ -61,7 +61,8 @@ public class SoTab_5 extends KFm
         ctx = getActivity();
         // Registered here and unregistered only in onDestroy; the event arrives on the main
         // thread, where the list may be touched.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         initBase();
 
@@ -133,7 +134,7 @@ public class SoTab_5 extends KFm
                 if(jsonModel.getResultCode()==1000){
                     List<CenterSo> _data = null;
                     // An empty data string leaves _data null, so the list and adapter stay as they
-                    // were.
+                    // were and only the refresh is completed.
                     if (!StringUtils.isEmpty(jsonModel.getData().toString()))
                     {
                         _data = new GsonUtil<>(CenterSo.class).analyzeObjects(jsonModel.getData().toString());
@@ -168,9 +169,12 @@ public class SoTab_5 extends KFm
                                 }, 500);
                             }
                         }
+                    } else {
+                        mList.onRefreshComplete();
                     }
                 }else{
                     MessageShow(jsonModel.getError());
+                    mList.onRefreshComplete();
                 }
             }
 
@@ -179,6 +183,7 @@ public class SoTab_5 extends KFm
                 // Hides the round progress dialog, which the success path never dismisses.
                 MessageShow(jsonModel.getError());
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
             }
         });
         mUtil.TransferData_Get(ctx,url);

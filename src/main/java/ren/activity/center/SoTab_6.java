@@ -56,7 +56,8 @@ public class SoTab_6 extends KFm
         view = inflater.inflate(R.layout.fm_center_so_tab_5, null);
         ctx = getActivity();
         // Paired with the unregister in onDestroy; the handler runs on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initBase();
 
         return view;
@@ -125,7 +126,7 @@ public class SoTab_6 extends KFm
                 // Any result code other than 1000 is shown to the user as the error text.
                 if(jsonModel.getResultCode()==1000){
                     List<CenterSo> _data = null;
-                    // If the data string is empty, nothing changes on screen.
+                    // If the data string is empty, nothing changes on screen but the refresh ends.
                     if (!StringUtils.isEmpty(jsonModel.getData().toString()))
                     {
                         _data = new GsonUtil<>(CenterSo.class).analyzeObjects(jsonModel.getData().toString());
@@ -159,9 +160,12 @@ public class SoTab_6 extends KFm
                                 }, 500);
                             }
                         }
+                    } else {
+                        mList.onRefreshComplete();
                     }
                 }else{
                     MessageShow(jsonModel.getError());
+                    mList.onRefreshComplete();
                 }
             }
 
@@ -169,6 +173,7 @@ public class SoTab_6 extends KFm
             public void postError(JsonModel jsonModel) {
                 MessageShow(jsonModel.getError());
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
             }
         });
         mUtil.TransferData_Get(ctx,url);
