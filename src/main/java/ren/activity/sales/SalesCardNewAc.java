@@ -206,7 +206,8 @@ public class SalesCardNewAc extends KAc {
         param.put("contacts_phone", contacts_phone);
         NetUtil netUtil = new NetUtil();
         String url = netUtil.spellUrl(SalesCardNewAc.this, true, R.string.json_root, R.string.json_user_bankCard_add, param);
-        LogTM.L("soask", "json_user_bankCard_add=" + url);
+        // the url carries the card data, so it is not logged
+        LogTM.L("soask", "json_user_bankCard_add");
 
         netUtil.setCallBack(new INetCallBack() {
             public void postExec(JsonModel jt) {
