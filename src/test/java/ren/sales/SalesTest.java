@@ -2,6 +2,8 @@ package ren.sales;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,8 +15,13 @@ import com.valrero.view.wheelview.MyWheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import app.bian.ninety.R;
+import backend.Store;
 import ren.AppTestBase;
 import ren.activity.root.IndexAc;
 import ren.activity.sales.SalesCardNewAc;
@@ -29,6 +36,7 @@ import ren.activity.sales.SalesWithdrawalNewAc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SalesTest extends AppTestBase {
 
@@ -107,11 +115,41 @@ public class SalesTest extends AppTestBase {
     }
 
     @Test
+    public void refusedCustomerSavedWithItsRegionUnchanged() {
+        SalesUserListAc list = open(salesMain(), R.id.rl_01, SalesUserListAc.class);
+        clickRow(list, "王五商行");
+        SalesUserEditAc edit = start(SalesUserEditAc.class, waitForStarted(list, SalesUserEditAc.class));
+        waitForText(edit, "广东省广州市天河区");
+        tap(edit.findViewById(R.id.txt_ok));
+        waitForToast("更改成功");
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void customerListPagesOnAfterAReloadWithoutNetwork() throws Exception {
+        PullToRefreshListView list = elevenRows("clients", R.id.rl_01, SalesUserListAc.class);
+        pullOffline(list, false);
+        pull(list, true);
+        waitFor("page 2", () -> rows(list) == 1 && !list.isRefreshing());
+    }
+
+    @Test
     public void incomeListShowsCommissions() {
         SalesIncomeListAc incomes = open(salesMain(), R.id.rl_02, SalesIncomeListAc.class);
         waitForText(incomes, "SO202404010003");
         String shown = texts(incomes);
         assertTrue(shown, shown.contains("王五商行") && shown.contains("￥120.00") && shown.contains("SO202405200001"));
+    }
+
+    @Test
+    public void incomeListPullsWithoutNetworkEndAndPagingGoesOn() throws Exception {
+        PullToRefreshListView list = elevenRows("incomes", R.id.rl_02, SalesIncomeListAc.class);
+        pullOffline(list, true);
+        pull(list, true);
+        waitFor("page 2 after the failed one", () -> rows(list) == 11 && !list.isRefreshing());
+        pullOffline(list, false);
+        pull(list, true);
+        waitFor("page 2 after a failed reload", () -> rows(list) == 1 && !list.isRefreshing());
     }
 
     @Test
@@ -148,12 +186,23 @@ public class SalesTest extends AppTestBase {
         tap(add.findViewById(R.id.txt_ok));
         waitForToast("可提现金额不足");
         assertFalse(add.isFinishing());
+        type(add, R.id.extMoney, "99999999999");
+        tap(add.findViewById(R.id.txt_ok));
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         type(add, R.id.extMoney, "100");
         tap(add.findViewById(R.id.txt_ok));
         waitForToast("提交成功");
         assertTrue(add.isFinishing());
         waitForText(list, "￥100.00");
         assertTrue(texts(list).contains("审核中"));
+    }
+
+    @Test
+    public void withdrawalListPagesOnAfterAReloadWithoutNetwork() throws Exception {
+        PullToRefreshListView list = elevenRows("withdrawals", R.id.rl_03, SalesWithdrawalListAc.class);
+        pullOffline(list, false);
+        pull(list, true);
+        waitFor("page 2", () -> rows(list) == 1 && !list.isRefreshing());
     }
 
     @Test
@@ -172,6 +221,30 @@ public class SalesTest extends AppTestBase {
     private SalesMainAc salesMain() {
         loginAs("13800000002", "123456");
         return start(SalesMainAc.class);
+    }
+
+    /** Fills the server's list of the sales user to 11 rows and opens the screen on its page 1. */
+    @SuppressWarnings("unchecked")
+    private PullToRefreshListView elevenRows(String stored, int entry, Class<? extends Activity> screen) throws Exception {
+        Field f = Store.class.getDeclaredField(stored);
+        f.setAccessible(true);
+        List<Object> rows = (List<Object>) f.get(server.store);
+        while (rows.size() < 11) rows.add(rows.get(0));
+        PullToRefreshListView list = open(salesMain(), entry, screen).findViewById(R.id.mList);
+        waitFor("page 1", () -> rows(list) == 10);
+        return list;
+    }
+
+    /** A pull with no network shows the error and ends; the network is back afterwards. */
+    private static void pullOffline(PullToRefreshListView list, boolean up) {
+        ConnectivityManager cm = list.getContext().getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(list, up);
+        settle();
+        assertEquals("网络或者服务器异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(net);
     }
 
     private static void clickRow(Activity a, String text) {

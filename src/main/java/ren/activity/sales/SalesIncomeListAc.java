@@ -38,7 +38,7 @@ public class SalesIncomeListAc extends KAc {
 
     /**
      * 1-based page sent as "page". Page 1 replaces the list and later pages append, so after two
-     * pull-ups the request carries page=3.
+     * pull-ups the request carries page=3; a page that fails to load is taken back.
      */
     int page = 1;
 
@@ -134,13 +134,13 @@ public class SalesIncomeListAc extends KAc {
                     }
                     // An empty or missing page leaves the shown rows as they are.
                     if (temp != null && temp.size() > 0) {
-                        if (page == 1) {
+                        if (mDatas == null || page == 1) {
                             mDatas = temp;
                             mAdapter = new SalesIncomeAdapter(ctx, mDatas);
                             mList.setAdapter(mAdapter);
                         } else {
                             // Appending works because mDatas is the same list given to the adapter
-                            // on page 1.
+                            // when it was built.
                             mDatas.addAll(temp);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -149,12 +149,16 @@ public class SalesIncomeListAc extends KAc {
                     mList.onRefreshComplete();
                 } else {
                     MessageShow(jt.getError());
+                    mList.onRefreshComplete();
+                    if (page > 1) page--;
                 }
             }
 
             public void postError(JsonModel jt) {
                 MessageShow(jt.getError());
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
         netUtil.TransferData_Get(ctx, url);

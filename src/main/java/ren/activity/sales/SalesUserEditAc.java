@@ -21,6 +21,7 @@ import com.valrero.view.listener.OnAddressChangeListener;
 import com.githang.statusbar.StatusBarCompat;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,6 +56,7 @@ public class SalesUserEditAc extends KAc implements OnAddressChangeListener {
     Long uId = -1L;
 
     private ChooseValreRo chooseValreRo = null;
+    private List<AddressDtailsEntity.ProvinceEntity> provinces;
 
     String company_name = "";
     String province = "";
@@ -150,6 +152,7 @@ public class SalesUserEditAc extends KAc implements OnAddressChangeListener {
         }
 
         //设置省数据
+        provinces = cityEntity.ProvinceItems.Province;
         chooseValreRo.setProvince(cityEntity.ProvinceItems.Province);
         //设置默认值
         chooseValreRo.defaultValue(cityEntity.Province,cityEntity.City,cityEntity.Area);
@@ -237,6 +240,23 @@ public class SalesUserEditAc extends KAc implements OnAddressChangeListener {
         netUtil.TransferData_Get(ctx, json_url);
     }
 
+    /** Takes the picker's province, city and area whose joined names make the given region. */
+    private void fillRegion(String region) {
+        if (provinces == null) return;
+        for (AddressDtailsEntity.ProvinceEntity p : provinces) {
+            if (p.City == null) continue;
+            for (AddressDtailsEntity.ProvinceEntity.CityEntity c : p.City) {
+                if (c.Area == null) continue;
+                for (AddressDtailsEntity.ProvinceEntity.AreaEntity a : c.Area) {
+                    if (region.equals(p.Name + c.Name + a.Name)) {
+                        onAddressChange(p.Name, c.Name, a.Name);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
     void doInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("uId", uId);
@@ -261,6 +281,8 @@ public class SalesUserEditAc extends KAc implements OnAddressChangeListener {
                         extMobile.setText(mInfo.getMobile());
                         if (!StringUtils.isEmpty(mInfo.getArea())) {
                             txt_area.setText(mInfo.getArea());
+                            // The shown region counts as picked, so an unchanged one saves.
+                            fillRegion(mInfo.getArea());
                         }
                         if (!StringUtils.isEmpty(mInfo.getAddress())) {
                             extAddress.setText(mInfo.getAddress());

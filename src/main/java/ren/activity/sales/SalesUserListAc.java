@@ -150,7 +150,7 @@ public class SalesUserListAc extends KAc {
                         mData = dataGsonUtil.analyzeObjects(mJsonModel.getData().toString());
                     }
                     if (mData != null && mData.size() > 0) {
-                        if (page == 1) {
+                        if (mDatas == null || page == 1) {
                             mDatas = mData;
                             mAdapter = new SalesUserAdapter(ctx, mDatas);
                             mList.setAdapter(mAdapter);
@@ -162,6 +162,7 @@ public class SalesUserListAc extends KAc {
                     mList.onRefreshComplete();
                 } else {
                     MessageShow(mJsonModel.getError());
+                    mList.onRefreshComplete();
                 }
             }
 
@@ -169,6 +170,7 @@ public class SalesUserListAc extends KAc {
             public void postError(JsonModel mJsonModel) {
                 MessageShow(mJsonModel.getError());
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
             }
         });
 

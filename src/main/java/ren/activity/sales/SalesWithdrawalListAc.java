@@ -41,7 +41,7 @@ public class SalesWithdrawalListAc extends KAc {
     private SalesWithdrawalAdapter mAdapter;
     /**
      * Page number sent to the server. Page 1 replaces the rows, and any later page appends to
-     * them.
+     * them (or replaces them when a pull-down's page 1 brought none).
      */
     int page = 1;
 
@@ -165,7 +165,7 @@ public class SalesWithdrawalListAc extends KAc {
             @Override
             public void postExec(JsonModel aJson) {
                 // Only result code 1000 reads the data; any other code just shows the server's
-                // error.
+                // error and ends the pull.
                 if (aJson.getResultCode() == 1000) {
                     GsonUtil<SalesWithdrawal> aGson;
                     List<SalesWithdrawal> aTmp = null;
@@ -175,9 +175,10 @@ public class SalesWithdrawalListAc extends KAc {
                         aTmp = aGson.analyzeObjects(aJson.getData().toString());
                     }
                     if (aTmp != null && aTmp.size() > 0) {
-                        // Page 1 builds a new adapter over the fresh list. Later pages add to the
-                        // same list the adapter holds, so notifyDataSetChanged is enough.
-                        if (page == 1) {
+                        // Page 1, or a page after a pull-down whose page 1 brought nothing, builds a
+                        // new adapter over the fresh list. Later pages add to the same list the
+                        // adapter holds, so notifyDataSetChanged is enough.
+                        if (mDatas == null || page == 1) {
                             mDatas = aTmp;
                             mAdapter = new SalesWithdrawalAdapter(ctx, mDatas);
                             mList.setAdapter(mAdapter);
@@ -190,6 +191,7 @@ public class SalesWithdrawalListAc extends KAc {
                     mList.onRefreshComplete();
                 } else {
                     MessageShow(aJson.getError());
+                    mList.onRefreshComplete();
                 }
             }
 
@@ -197,6 +199,7 @@ public class SalesWithdrawalListAc extends KAc {
             public void postError(JsonModel aJson) {
                 MessageShow(aJson.getError());
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
             }
         });
         aNet.TransferData_Get(ctx, aUrl);

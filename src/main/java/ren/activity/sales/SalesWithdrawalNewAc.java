@@ -135,8 +135,15 @@ public class SalesWithdrawalNewAc extends KAc {
             MessageShow("请输入提现金额");
             return;
         }
-        // The amount is sent as a whole number in the "money" parameter.
-        int money = Integer.parseInt(aMoney);
+        // The amount is sent as a whole number in the "money" parameter; one that is not (a
+        // fraction, or too long for an int) stops here with a prompt.
+        int money;
+        try {
+            money = Integer.parseInt(aMoney);
+        } catch (NumberFormatException e) {
+            MessageShow("请输入正确的提现金额");
+            return;
+        }
         Map<String, Object> aParams = new HashMap<String, Object>();
         aParams.put("money", money);
         NetUtil aNet = new NetUtil();
