@@ -150,7 +150,7 @@ public class BackendServer {
         return new String(c.doFinal(Base64.getMimeDecoder().decode(any.replace("#jia#", "+"))), StandardCharsets.UTF_8);
     }
 
-    /** The app's {"k":"v",...}; its values are not escaped, so text that breaks JSON is cut at the "k":" marks. */
+    /** The app's {"k":"v",...}, its quotes and backslashes escaped; text that is not valid JSON is cut at the "k":" marks. */
     static Map<String, String> parse(String json) {
         Map<String, String> p = new HashMap<>();
         try {

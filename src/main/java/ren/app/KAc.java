@@ -243,8 +243,9 @@ public abstract class KAc extends BaseAc {
                 return keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_SEARCH;
             }
         };
-        // Each call replaces mDialog, so dismissRoundProcessDialog only reaches the most recent
-        // dialog.
+        // A dialog already showing stays the one shown, so dismissRoundProcessDialog always
+        // reaches it.
+        if (mDialog != null && mDialog.isShowing()) return;
         mDialog = new AlertDialog.Builder(mContext).create();
         mDialog.setOnKeyListener(keyListener);
         mDialog.show();

@@ -73,6 +73,9 @@ public abstract class KFm extends BaseFm {
                 return keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_SEARCH;
             }
         };
+        // A dialog already showing stays the one shown, so dismissRoundProcessDialog always
+        // reaches it.
+        if (roundProcessDialog != null && roundProcessDialog.isShowing()) return;
         roundProcessDialog = new AlertDialog.Builder(mContext).create();
         roundProcessDialog.setOnKeyListener(keyListener);
         roundProcessDialog.show();

@@ -22,7 +22,8 @@ public class ToStringUtils {
             for (String key :keys){
                 String value = "";
                 if(map.get(key) != null){
-                    value = map.get(key).toString();
+                    //引号和反斜杠转义，其余原样
+                    value = map.get(key).toString().replace("\\", "\\\\").replace("\"", "\\\"");
                 }
                 temp += "\"" + key +"" +"\"" + ":" +"\"" + value +"\""+",";
             }
@@ -95,15 +96,15 @@ public class ToStringUtils {
      * @return
      */
     public Map getData(String data){
-        //去掉第一字符和最后两个字符
-        data=data.substring(1,(data.length()-2));
+        //去掉前两个字符和最后两个字符
+        data=data.substring(2,(data.length()-2));
         //按照","符号分割
         String[] split = data.split("\\\",\\\"");
         //新建map
         Map datas=new HashMap();
         //遍历并将分割的数据放入map中
         for(int i=0;i<split.length;i++){
-            String[] inSplit = split[i].split("\\\":\\\"");
+            String[] inSplit = split[i].split("\\\":\\\"", -1);
             datas.put(inSplit[0], inSplit[1]);
         }
         return datas;

@@ -81,4 +81,15 @@ public class UpdateTest extends AppTestBase {
         settle();
         assertNull(nextStarted(index));
     }
+
+    @Test
+    public void updateDownloadFailingClosesTheDialog() {
+        server.store.release.update_url = "http://127.0.0.1:1/app-release.apk";
+        startIndex(2);
+        waitFor("update dialog", () -> shown(NOTICE) != null);
+        press(shown(NOTICE), DialogInterface.BUTTON_POSITIVE, "下载");
+        waitFor("download dialog", () -> DOWNLOADING.equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
+        Dialog download = ShadowDialog.getLatestDialog();
+        waitFor("download dialog dismissed", () -> !download.isShowing());
+    }
 }

@@ -2,8 +2,11 @@ package ren.user;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,6 +92,27 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void logInWithoutNetworkOrTappedTwiceLeavesTheScreenUsable() {
+        LoginAc login = drained(start(LoginAc.class));
+        ConnectivityManager cm = login.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        logIn(login, "13800000001", "123456");
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("网络或者服务器异常", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(login));
+
+        shadowOf(cm).setActiveNetworkInfo(net);
+        type(login, R.id.extPwd, "wrong");
+        login.findViewById(R.id.btnLogin).performClick();
+        click(login, R.id.btnLogin);
+        waitForToast("手机号或密码错误");
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+    }
+
+    @Test
     public void emptyLoginFormShowsMessageAndSendsNothing() {
         LoginAc login = drained(start(LoginAc.class));
         click(login, R.id.btnLogin);
@@ -144,6 +168,18 @@ public class AccountTest extends AppTestBase {
         assertEquals("123456", server.store.user("13800000001").password);
         assertEquals("13800000001", KApp.getLoginUser().getMobile());
         assertNull(nextStarted(upd));
+    }
+
+    @Test
+    public void changedPasswordKeepsItsBackslash() {
+        loginAs("13800000001", "123456");
+        UpdatePwdAc upd = start(UpdatePwdAc.class);
+        type(upd, R.id.extPwd, "123456");
+        type(upd, R.id.extPwd1, "to\\night1");
+        type(upd, R.id.extPwd2, "to\\night1");
+        click(upd, R.id.btnOk);
+        waitForStarted(upd, LoginAc.class);
+        assertEquals("to\\night1", server.store.user("13800000001").password);
     }
 
     @Test
