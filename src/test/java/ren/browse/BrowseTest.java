@@ -8,6 +8,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +21,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.valrero.view.wheelview.MyWheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -95,6 +101,21 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void homeWithOneShopAndOneLocalProductLeavesTheOtherSlotsIdle() throws Exception {
+        for (String seeded : new String[]{"shops", "recommend_local"}) {
+            Field f = Store.class.getDeclaredField(seeded);
+            f.setAccessible(true);
+            List<?> l = (List<?>) f.get(server.store);
+            l.subList(1, l.size()).clear();
+        }
+        IndexAc home = home();
+        tap(home.findViewById(R.id.rl_shop2));
+        tap(home.findViewById(R.id.rl_local_p3));
+        tap(home.findViewById(R.id.rl_shop1));
+        assertEquals("南山好邻居超市", waitForStarted(home, LocalShopProductListAc.class).getStringExtra("name"));
+    }
+
+    @Test
     public void bottomTabsSwitchFragmentAndHeader() {
         IndexAc home = home();
         View search = home.findViewById(R.id.rl_head_search), center = home.findViewById(R.id.rl_head_center);
@@ -115,6 +136,17 @@ public class BrowseTest extends AppTestBase {
         assertEquals(View.VISIBLE, search.getVisibility());
         assertEquals(View.GONE, center.getVisibility());
         assertFalse(home.getSupportFragmentManager().getFragments().get(0).isHidden());
+    }
+
+    @Test
+    public void recreatedIndexShowsOneTabAtATime() {
+        loginAs("13800000001", "123456");
+        ActivityController<IndexAc> c = Robolectric.buildActivity(IndexAc.class).setup();
+        IndexAc home = c.recreate().get();
+        tap(home.findViewById(R.id.rl_f4));
+        List<Fragment> all = home.getSupportFragmentManager().getFragments();
+        assertEquals(4, all.stream().filter(f -> f.getId() == R.id.fragment_container).count());
+        assertEquals(1, all.stream().filter(f -> f.getId() == R.id.fragment_container && !f.isHidden()).count());
     }
 
     @Test
@@ -161,6 +193,29 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void categoryRetriesAFailedPageAndFiltersByAnyPrice() {
+        IndexAc home = home();
+        tap(home.findViewById(R.id.rl_f2));
+        waitForText(home, "粮油");
+        CategoryAc cat = start(CategoryAc.class, clickText(home, "饮料", CategoryAc.class));
+        PullToRefreshAdapterViewBase<?> grid = cat.findViewById(R.id.list_product);
+        waitFor("drinks", () -> rows(grid) == 10);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(grid, true);
+        waitFor("failed pull ended", () -> !grid.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(net);
+        pull(grid, true);
+        waitFor("page 2", () -> rows(grid) == 12);
+
+        type(cat, R.id.ext_price_start, "45.5");
+        type(cat, R.id.ext_price_end, "99999999999");
+        tap(cat.findViewById(R.id.txt_filt_ok));
+        waitFor("drinks from 45", () -> rows(grid) == 8);
+    }
+
+    @Test
     public void searchByKeywordAndPullDownShowsPageOneOnce() throws Exception {
         IndexAc home = home();
         tap(home.findViewById(R.id.rl_head_search));
@@ -172,6 +227,9 @@ public class BrowseTest extends AppTestBase {
         pull(list, false);
         waitFor("refresh done", () -> !list.isRefreshing());
         assertEquals(6, rows(list));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        pull(list, false);
+        waitFor("failed refresh done", () -> !list.isRefreshing());
     }
 
     @Test

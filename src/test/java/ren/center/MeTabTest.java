@@ -1,6 +1,8 @@
 package ren.center;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -226,6 +228,19 @@ public class MeTabTest extends AppTestBase {
         assertTrue(texts(suggest).contains("意见反馈"));
         tap(suggest, R.id.rl_head_left_2);
         assertTrue(suggest.isFinishing());
+    }
+
+    @Test
+    public void serviceLineDialsOnlyWithCallPermission() {
+        loginAs("13800000001", "123456");
+        IndexAc index = start(IndexAc.class);
+        tap(index, R.id.rl_f4);
+        for (String action : new String[]{Intent.ACTION_DIAL, Intent.ACTION_CALL}) {
+            tap(index, R.id.rl_400);
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+            assertEquals(action, shadowOf(index).getNextStartedActivity().getAction());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        }
     }
 
     @Test

@@ -12,12 +12,14 @@ import android.widget.ListView;
 
 import com.contrarywind.view.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -70,6 +72,19 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("0.0", text(bar, R.id.txtTotal));
         assertEquals("6", text(row(index, "果园橙汁"), R.id.txt_num));
         index.findViewById(R.id.rl_head_right_1).performClick();
+        assertEquals("结算", text(bar, R.id.txt_go_buy));
+    }
+
+    @Test
+    public void cartSelectAllAndDoneBeforeTheCartLoaded() {
+        loginAs("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        IndexAc index = start(IndexAc.class);
+        tap(index.findViewById(R.id.rl_f3));
+        View bar = (View) index.findViewById(R.id.txtTotal).getParent();
+        tap(bar.findViewById(R.id.rl_select));
+        tap(index.findViewById(R.id.rl_head_right_1));
+        tap(index.findViewById(R.id.rl_head_right_1));
         assertEquals("结算", text(bar, R.id.txt_go_buy));
     }
 
@@ -299,6 +314,16 @@ public class OrderJobsTest extends AppTestBase {
         waitForText(tracking, "快件已到达深圳南山营业点");
         assertTrue(texts(tracking).contains("商家已发货"));
         assertTrue(texts(tracking).contains("顺丰速运"));
+    }
+
+    @Test
+    public void logisticsPullEndsWhenTheServerRefuses() {
+        loginAs("13800000001", "123456");
+        SoLogisticsAc tracking = start(SoLogisticsAc.class);
+        waitForToast("订单不存在");
+        PullToRefreshAdapterViewBase<?> list = tracking.findViewById(R.id.mList);
+        pull(list, false);
+        waitFor("refresh ended", () -> !list.isRefreshing());
     }
 
     // --- helpers ---

@@ -293,7 +293,7 @@ public class CategoryAc extends KAc {
                         listDatas = gsonUtil.analyzeObjects(jModel.getData().toString());
                     }
                     if (listDatas != null && listDatas.size() > 0) {
-                        if (page == 1) {
+                        if (page == 1 || mDatas_product == null) {
                             mDatas_product = listDatas;
                             // A new adapter over the fresh list; later pages add to this same list
                             // object and then notify.
@@ -309,7 +309,7 @@ public class CategoryAc extends KAc {
                                 @Override
                                 public void run() {
                                     int pos = (page - 1) * 10 + 1;
-                                    if (mDatas_product.size() > pos)
+                                    if (mDatas_product != null && mDatas_product.size() > pos)
                                         mList_product.getRefreshableView().setSelection(pos);
                                 }
                             }, 500);
@@ -333,7 +333,9 @@ public class CategoryAc extends KAc {
             @Override
             public void postError(JsonModel jModel) {
                 MessageShow(jModel.getError());
-                // In this callback the pull indicator is not ended.
+                // The failed page is asked again on the next pull-up.
+                if (page > 1) page--;
+                mList_product.onRefreshComplete();
                 dismissRoundProcessDialog();
             }
         });
@@ -374,10 +376,12 @@ public class CategoryAc extends KAc {
         String _begin, _end;
         _begin = ext_price_start.getText().toString().trim();
         _end = ext_price_end.getText().toString().trim();
+        // A decimal is cut to whole yuan, and a price past the int range is held at its largest
+        // value.
         if (!StringUtils.isEmpty(_begin))
-            price_start = Integer.parseInt(_begin);
+            price_start = (int) Double.parseDouble(_begin);
         if (!StringUtils.isEmpty(_end))
-            price_end = Integer.parseInt(_end);
+            price_end = (int) Double.parseDouble(_end);
         // Back to page 1 so the filtered result replaces the list.
         page = 1;
         doLoadProduct();

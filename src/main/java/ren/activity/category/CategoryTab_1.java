@@ -52,7 +52,7 @@ public class CategoryTab_1 extends KFm {
 
 	/**
 	 * This is -1 until the category list loads. It then takes the first category's id, and after
-	 * that the id from each CategoryChangedEvent.
+	 * that the id from each CategoryChangedEvent from its own category list.
 	 */
 	Long category_id = -1L;
 	/**
@@ -75,8 +75,8 @@ public class CategoryTab_1 extends KFm {
 
 	@Override
 	protected void initData() {
-		// Starts empty, so the adapter rebuilt in LoadCategoryChangedEvent has a list even before
-		// the category request returns.
+		// Starts empty, so LoadCategoryChangedEvent has a list to look in even before the category
+		// request returns.
 		mDatas_category = new ArrayList<>();
 		doLoadCategory();
 	}
@@ -93,8 +93,9 @@ public class CategoryTab_1 extends KFm {
 		view = inflater.inflate(R.layout.fm_category_tab_1, null);
 		ctx = getActivity();
 		// Paired with unregister in onDestroy. Without it, the bus keeps a reference to this
-		// fragment.
-		EventBus.getDefault().register(this);
+		// fragment. A view made again for the same fragment finds it registered already.
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		initBase();
 
 		// mList_product is assigned only in initView, so it must be set by initBase() before this
@@ -137,6 +138,12 @@ public class CategoryTab_1 extends KFm {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void LoadCategoryChangedEvent(CategoryChangedEvent changedEvent) {
+		// CategoryTab_2's brand list posts the same event: only a click in this tab's category
+		// list, which marks that category selected, changes the category.
+		boolean own = false;
+		for (ProductCategory category : mDatas_category)
+			own |= category.getSelected() != null && category.getSelected() == 1 && category.getId().equals(changedEvent.getCategory_id());
+		if (!own) return;
 		// A new adapter over the same list redraws every category row.
 		mAdapter_category = new ProductCategoryAdapter(ctx, mDatas_category);
 		mList_category.setAdapter(mAdapter_category);
@@ -228,9 +235,9 @@ public class CategoryTab_1 extends KFm {
 								.analyzeObjects(jsonModel.getData().toString());
 					}
 
-					// A null list leaves the grid untouched.
+					// A null list leaves the grid untouched; the pull ends and its page is given back.
 					if (list != null) {
-						if (page == 1) {
+						if (page == 1 || mDatas_product == null) {
 							mDatas_product = list;
 							mAdapter_product = new ProductInfoAdapter(ctx,
 									mDatas_product);
@@ -252,22 +259,29 @@ public class CategoryTab_1 extends KFm {
 									// it is posted. For example, page 3 gives lv = 21, and the
 									// grid scrolls only if more than 21 items are loaded.
 									int lv = (page - 1) * 10 + 1;
-									if (mDatas_product.size() > lv) {
+									if (mDatas_product != null && mDatas_product.size() > lv) {
 										mList_product.getRefreshableView()
 												.setSelection(lv);
 									}
 								}
 							}, 500);
 						}
+					} else {
+						if (page > 1) page--;
+						mList_product.onRefreshComplete();
 					}
 				} else {
 					MessageShow(jsonModel.getError());
+					if (page > 1) page--;
+					mList_product.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void postError(JsonModel jsonModel) {
 				MessageShow(jsonModel.getError());
+				if (page > 1) page--;
+				mList_product.onRefreshComplete();
 				dismissRoundProcessDialog();
 			}
 		});

@@ -50,7 +50,7 @@ public class CategoryTab_2 extends KFm {
 
 	/**
 	 * This is -1 until the brand list loads. It then takes the first brand's id, and after that
-	 * the id carried by each CategoryChangedEvent.
+	 * the id carried by each CategoryChangedEvent from its own brand list.
 	 */
 	Long brand_id = -1L;
 
@@ -86,8 +86,10 @@ public class CategoryTab_2 extends KFm {
 
 		view = inflater.inflate(R.layout.fm_category_tab_2, null);
 		ctx = getActivity();
-		// Registered here and unregistered in onDestroy. The two calls must stay paired.
-		EventBus.getDefault().register(this);
+		// Registered here and unregistered in onDestroy. The two calls must stay paired; a view
+		// made again for the same fragment finds it registered already.
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		initBase();
 
 		mList_product.setMode(PullToRefreshBase.Mode.BOTH);
@@ -123,13 +125,17 @@ public class CategoryTab_2 extends KFm {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void LoadCategoryChangedEvent(CategoryChangedEvent changedEvent) {
-		// Requires the brand list to have loaded, because mAdapter_category is created only in
-		// doLoadCategory.
+		// Every registered subscriber of CategoryChangedEvent receives it, also from CategoryTab_1's
+		// category list. Only a click in this tab's brand list, which marks that brand selected,
+		// changes the brand; before the brand list loads there is none.
+		boolean own = false;
+		if (mDatas_category != null)
+			for (ProductCategory brand : mDatas_category)
+				own |= brand.getSelected() != null && brand.getSelected() == 1 && brand.getId().equals(changedEvent.getCategory_id());
+		if (mAdapter_category == null || !own) return;
 		mAdapter_category.notifyDataSetChanged();
 
 		mDatas_product = null;
-		// Every registered subscriber of CategoryChangedEvent receives it, so the event's category
-		// id is used here as a brand id.
 		brand_id = changedEvent.getCategory_id();
 		page = 1;
 		doLoadProduct();
@@ -201,7 +207,7 @@ public class CategoryTab_2 extends KFm {
 				if (jsonModel.getResultCode() == 1000) {
 					List<ProductInfo> list = null;
 					// Any parse exception is swallowed and leaves list null, so the grid keeps its
-					// current contents.
+					// current contents; the pull ends and its page is given back.
 					try {
 						if (!StringUtils.isEmpty(jsonModel.getData().toString())) {
 							GsonUtil<ProductInfo> gson = new GsonUtil<>(
@@ -215,7 +221,7 @@ public class CategoryTab_2 extends KFm {
 					if (list != null) {
 						// Page 1 replaces both the list and the adapter. Later pages append to the
 						// existing list.
-						if(page == 1){
+						if(page == 1 || mDatas_product == null){
 							mDatas_product = list;
 							mAdapter_product = new ProductInfoAdapter(ctx,
 									mDatas_product);
@@ -236,22 +242,29 @@ public class CategoryTab_2 extends KFm {
 									// For example, page 2 gives lv = 11, so the grid jumps to
 									// position 11 only when more than 11 items are loaded.
 									int lv = (page - 1) * 10 + 1;
-									if (mDatas_product.size() > lv) {
+									if (mDatas_product != null && mDatas_product.size() > lv) {
 										mList_product.getRefreshableView()
 												.setSelection(lv);
 									}
 								}
 							}, 500);
 						}
+					} else {
+						if (page > 1) page--;
+						mList_product.onRefreshComplete();
 					}
 				} else {
 					MessageShow(jsonModel.getError());
+					if (page > 1) page--;
+					mList_product.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void postError(JsonModel jsonModel) {
 				MessageShow(jsonModel.getError());
+				if (page > 1) page--;
+				mList_product.onRefreshComplete();
 				dismissRoundProcessDialog();
 			}
 		});

@@ -47,6 +47,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,6 +140,13 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
         // Paired with unregister in onDestroy; EventBus throws if the same subscriber is
         // registered twice.
         EventBus.getDefault().register(this);
+        fragmentManager = getSupportFragmentManager();
+        // After a recreate the manager has restored the four tabs under their tags; they are
+        // reused, not added again over the old ones.
+        tab01 = (MainTab_1) fragmentManager.findFragmentByTag(tagA);
+        tab02 = (MainTab_2) fragmentManager.findFragmentByTag(tagB);
+        tab03 = (MainTab_3) fragmentManager.findFragmentByTag(tagC);
+        tab04 = (MainTab_4) fragmentManager.findFragmentByTag(tagD);
         if (tab01 == null) {
             tab01 = new MainTab_1();
         }
@@ -157,14 +165,15 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
         fragments.add(tab02);
         fragments.add(tab03);
         fragments.add(tab04);
-        fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // All four fragments are added once and afterwards only shown or hidden, so each keeps its
         // views and state across tab switches.
-        fragmentTransaction.add(R.id.fragment_container, tab01);
-        fragmentTransaction.add(R.id.fragment_container, tab02);
-        fragmentTransaction.add(R.id.fragment_container, tab03);
-        fragmentTransaction.add(R.id.fragment_container, tab04);
+        if (!tab01.isAdded()) {
+            fragmentTransaction.add(R.id.fragment_container, tab01, tagA);
+            fragmentTransaction.add(R.id.fragment_container, tab02, tagB);
+            fragmentTransaction.add(R.id.fragment_container, tab03, tagC);
+            fragmentTransaction.add(R.id.fragment_container, tab04, tagD);
+        }
         fragmentTransaction.show(tab01).hide(tab02).hide(tab03).hide(tab04);
         // Does not throw if state was already saved, but then the transaction can be lost when the
         // activity is restored.
@@ -172,8 +181,8 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
     }
 
     /**
-     * Below API 23 permissions are granted at install time. Above that, each missing permission is
-     * requested in its own call.
+     * Below API 23 permissions are granted at install time. Above that, the missing permissions
+     * are requested together in one call, as only one request can be pending.
      */
     private void requestPermission() {
         //6.0才用动态权限
@@ -182,28 +191,27 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
         }
         //检查权限
         final int CAMERA = 1001;
+        List<String> missing = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA);
+            missing.add(Manifest.permission.CAMERA);
         }
-        final int STORAGE = 1002;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        final int LOCATION = 1003;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION);
+            missing.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
-        final int LOCATION2 = 1004;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION2);
+            missing.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        final int LOCATION3 = 1004;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, LOCATION3);
+            missing.add(Manifest.permission.ACCESS_WIFI_STATE);
         }
-        final int LOCATION4 = 1005;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, LOCATION4);
+            missing.add(Manifest.permission.CALL_PHONE);
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), CAMERA);
         }
     }
 
@@ -782,11 +790,12 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only request code 1001 is reported to the user, with the code appended to the message;
-        // results for the other permission requests are ignored.
+        // Request code 1001 carries all the permissions asked at start; only a camera refusal is
+        // reported to the user, with the code appended to the message.
         if (requestCode == INSTALL_PACKAGES_REQUESTCODE) {
         } else if (requestCode == 1001) {//获取相机权限
-            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            int camera = Arrays.asList(permissions).indexOf(Manifest.permission.CAMERA);
+            if (camera < 0 || grantResults[camera] == PackageManager.PERMISSION_GRANTED) {
             } else {
                 MessageShow("权限没有打开" + requestCode);
             }

@@ -266,17 +266,24 @@ public class MainTab_1 extends KFm {
 								.getData().toString());
 					}
 					if (recommendLbs != null) {
-						// Expects at least three entries, because indexes 0 to 2 are read without
-						// a size check. The shop click handlers read the same indexes.
+						// A slot is filled only if the list reaches it, so fewer than three
+						// entries leave the later slots as laid out. The shop click handlers check
+						// the same indexes.
+						if (recommendLbs.size() > 0) {
 						Glide.with(ctx).load(recommendLbs.get(0).getImg())
 								.into(img_area_p1);
+						txt_area_p1.setText(recommendLbs.get(0).getName());
+						}
+						if (recommendLbs.size() > 1) {
 						Glide.with(ctx).load(recommendLbs.get(1).getImg())
 								.into(img_area_p2);
+						txt_area_p2.setText(recommendLbs.get(1).getName());
+						}
+						if (recommendLbs.size() > 2) {
 						Glide.with(ctx).load(recommendLbs.get(2).getImg())
 								.into(img_area_p3);
-						txt_area_p1.setText(recommendLbs.get(0).getName());
-						txt_area_p2.setText(recommendLbs.get(1).getName());
 						txt_area_p3.setText(recommendLbs.get(2).getName());
+						}
 					}
 				} else {
 					MessageShow(jsonModel.getError());
@@ -514,9 +521,10 @@ public class MainTab_1 extends KFm {
 
 	@OnClick(R.id.rl_shop1)
 	public void doShop1() {
+		// A slot with no shop, or a tap before the list loaded, does nothing. rl_shop2 and
+		// rl_shop3 need two and three entries.
+		if (recommendLbs == null || recommendLbs.size() < 1) return;
 		Intent intent = new Intent(ctx, LocalShopProductListAc.class);
-		// Needs recommendLbs loaded with at least one entry. rl_shop2 and rl_shop3 need two and
-		// three entries.
 		intent.putExtra("id", recommendLbs.get(0).getId());
 		intent.putExtra("name", recommendLbs.get(0).getName());
 		startActivity(intent);
@@ -524,6 +532,7 @@ public class MainTab_1 extends KFm {
 
 	@OnClick(R.id.rl_shop2)
 	public void doShop2() {
+		if (recommendLbs == null || recommendLbs.size() < 2) return;
 		Intent intent = new Intent(ctx, LocalShopProductListAc.class);
 		intent.putExtra("id", recommendLbs.get(1).getId());
 		intent.putExtra("name", recommendLbs.get(1).getName());
@@ -532,6 +541,7 @@ public class MainTab_1 extends KFm {
 
 	@OnClick(R.id.rl_shop3)
 	public void doShop3() {
+		if (recommendLbs == null || recommendLbs.size() < 3) return;
 		Intent intent = new Intent(ctx, LocalShopProductListAc.class);
 		intent.putExtra("id", recommendLbs.get(2).getId());
 		intent.putExtra("name", recommendLbs.get(2).getName());
@@ -541,15 +551,17 @@ public class MainTab_1 extends KFm {
 	// 本地商品
 	@OnClick(R.id.rl_local_p1)
 	public void doLocalProduct1() {
+		// A slot with no product, or a tap before the list loaded, does nothing. The second and
+		// third handlers need two and three entries.
+		if (recommendLocal == null || recommendLocal.size() < 1) return;
 		Intent intent = new Intent(ctx, ProductDetailAc.class);
-		// Needs recommendLocal loaded with at least one entry. The second and third handlers need
-		// two and three entries.
 		intent.putExtra("id", recommendLocal.get(0).getId());
 		startActivity(intent);
 	}
 
 	@OnClick(R.id.rl_local_p2)
 	public void doLocalProduct2() {
+		if (recommendLocal == null || recommendLocal.size() < 2) return;
 		Intent intent = new Intent(ctx, ProductDetailAc.class);
 		intent.putExtra("id", recommendLocal.get(1).getId());
 		startActivity(intent);
@@ -557,6 +569,7 @@ public class MainTab_1 extends KFm {
 
 	@OnClick(R.id.rl_local_p3)
 	public void doLocalProduct3() {
+		if (recommendLocal == null || recommendLocal.size() < 3) return;
 		Intent intent = new Intent(ctx, ProductDetailAc.class);
 		intent.putExtra("id", recommendLocal.get(2).getId());
 		startActivity(intent);

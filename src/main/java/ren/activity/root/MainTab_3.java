@@ -120,7 +120,8 @@ public class MainTab_3 extends KFm {
                 }
 
                 txtTotal.setText(String.format("%.1f", totalPrice));
-                mAdapter.notifyDataSetChanged();
+                // No adapter yet while the cart has not loaded.
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
             }
         });
 
@@ -231,7 +232,7 @@ public class MainTab_3 extends KFm {
         deleteFlag = -1;
         txt_go_buy.setText("结算");
         updateCart();
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

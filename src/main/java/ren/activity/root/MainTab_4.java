@@ -1,5 +1,6 @@
 package ren.activity.root;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -386,8 +388,9 @@ public class MainTab_4 extends KFm {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // ACTION_CALL dials at once without showing the dialer first, and it needs the
-                // CALL_PHONE permission at runtime.
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                // CALL_PHONE permission at runtime; without it the dialer opens with the number.
+                Intent intent = new Intent(ContextCompat.checkSelfPermission(ctx, Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 //url:统一资源定位符
                 //uri:统一资源标示符（更广）
                 intent.setData(Uri.parse("tel:4000000000"));

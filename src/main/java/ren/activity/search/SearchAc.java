@@ -205,6 +205,7 @@ public class SearchAc extends KAc {
             @Override
             public void postError(JsonModel mod) {
                 MessageShow(mod.getError());
+                mList.onRefreshComplete();
                 dismissRoundProcessDialog();
             }
         });

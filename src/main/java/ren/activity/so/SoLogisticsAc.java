@@ -156,15 +156,18 @@ public class SoLogisticsAc extends KAc {
                             mAdapter.notifyDataSetChanged();
                             mList.onRefreshComplete();
                         }
-                    }
+                    }else
+                        mList.onRefreshComplete();
                 }else{
                     MessageShow(jsonModel.getError());
+                    mList.onRefreshComplete();
                 }
             }
 
             @Override
             public void postError(JsonModel jsonModel) {
                 MessageShow(jsonModel.getError());
+                mList.onRefreshComplete();
                 dismissRoundProcessDialog();
             }
         });
