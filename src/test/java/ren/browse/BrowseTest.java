@@ -216,6 +216,19 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void brandWheelWithoutBrandsPicksNone() {
+        IndexAc home = home();
+        tap(home.findViewById(R.id.rl_f2));
+        waitForText(home, "粮油");
+        Intent open = clickText(home, "饮料", CategoryAc.class);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        CategoryAc cat = start(CategoryAc.class, open);
+        tap(cat.findViewById(R.id.rl_filt_brand));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
+        assertEquals("", text(cat, R.id.txt_filt_brand_name));
+    }
+
+    @Test
     public void searchByKeywordAndPullDownShowsPageOneOnce() throws Exception {
         IndexAc home = home();
         tap(home.findViewById(R.id.rl_head_search));

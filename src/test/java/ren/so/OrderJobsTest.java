@@ -148,6 +148,16 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void carrierWheelWithoutCarriersPicksNone() {
+        IndexAc index = cartTab();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SoCreateAc create = checkOutJuice(index);
+        tap(create.findViewById(R.id.rl_express));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
+        assertEquals("", text(create.getWindow().getDecorView(), R.id.txt_express1));
+    }
+
+    @Test
     public void weChatPayIsSentAndAnswersUnpaid() throws Exception {
         SoAc list = orders(1);
         click(list, "去支付");

@@ -434,6 +434,8 @@ public class CategoryAc extends KAc {
         WheelUtil.alertBottomWheelOption(ctx, R.style.Dialog_Bottom_Up, mFilterListBrand, indx, new WheelUtil.OnWheelViewClick() {
             @Override
             public void onClick(View view, int postion) {
+                // An empty wheel, when the brand list failed or came back empty, picks nothing.
+                if (postion >= mFilterListBrand.size()) return;
                 txt_filt_brand_name.setText(mFilterListBrand.get(postion));
                 // Only stores the choice; products reload on the next price confirm or sort tap.
                 brand_id=mBrands.get(postion).getId();

@@ -212,7 +212,9 @@ public class SoCreateAc extends KAc {
             @Override
             public void onClick(View view, int fIndex) {
                 // fIndex indexes both mInfos and mFilterListInfo, which were filled in the same
-                // order.
+                // order. An empty wheel, when the carrier list failed or came back empty, picks
+                // nothing.
+                if (fIndex >= mFilterListInfo.size()) return;
                 txt_express1.setText(mInfos.get(fIndex).getName());
                 txt_express2.setText(mInfos.get(fIndex).getNote());
                 express_id = mInfos.get(fIndex).getId();
