@@ -1,6 +1,5 @@
 package ren.center;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -17,7 +16,6 @@ import com.valrero.view.wheelview.MyWheelView;
 
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,16 +229,13 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
-    public void serviceLineDialsOnlyWithCallPermission() {
+    public void serviceLineOpensTheDialerWithoutCallPermission() {
         loginAs("13800000001", "123456");
         IndexAc index = start(IndexAc.class);
         tap(index, R.id.rl_f4);
-        for (String action : new String[]{Intent.ACTION_DIAL, Intent.ACTION_CALL}) {
-            tap(index, R.id.rl_400);
-            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-            assertEquals(action, shadowOf(index).getNextStartedActivity().getAction());
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        }
+        tap(index, R.id.rl_400);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(index).getNextStartedActivity().getAction());
     }
 
     @Test

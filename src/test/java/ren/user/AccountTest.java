@@ -1,5 +1,6 @@
 package ren.user;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -203,6 +205,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void callCustomerServiceAfterConfirming() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         IndexAc index = drained(meTab());
         click(index, R.id.rl_400);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
