@@ -294,6 +294,10 @@ public class BrowseTest extends AppTestBase {
         pickArea("海珠区");
         waitForToast("该地区暂无地方商品");
         assertFalse(texts(area).contains("山野核桃"));
+
+        network(false);
+        pull(list, true);
+        waitFor("pull-up ended without a network", () -> !list.isRefreshing());
     }
 
     @Test
@@ -384,7 +388,10 @@ public class BrowseTest extends AppTestBase {
         assertFalse(picker.isShowing());
     }
 
-    /** A list screen shows page 1 (10 rows), pulled up the rest, and pulled up past the end keeps them. */
+    /**
+     * A list screen shows page 1 (10 rows), pulled up the rest, and pulled up past the end keeps them;
+     * a pull-down without a network ends, and the next pull-up then lists page 2.
+     */
     private static void pagesOf(android.app.Activity screen, int all) throws Exception {
         PullToRefreshAdapterViewBase<?> list = screen.findViewById(R.id.mList);
         waitFor(screen.getClass().getSimpleName() + " page 1", () -> rows(list) == 10);
@@ -393,6 +400,21 @@ public class BrowseTest extends AppTestBase {
         pull(list, true);
         waitFor(screen.getClass().getSimpleName() + " page 3", () -> !list.isRefreshing());
         assertEquals(all, rows(list));
+        network(false);
+        pull(list, false);
+        waitFor(screen.getClass().getSimpleName() + " reload without a network", () -> !list.isRefreshing());
+        network(true);
+        pull(list, true);
+        waitFor(screen.getClass().getSimpleName() + " page 2 after it", () -> rows(list) == all - 10 && !list.isRefreshing());
+    }
+
+    private static NetworkInfo online;
+
+    /** Takes the device's network away, or gives it back. */
+    private static void network(boolean on) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        if (!on) online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? online : null);
     }
 
     /** Taps the view showing this text and returns the screen it starts. */

@@ -162,8 +162,9 @@ public class AreaProductListSimpleAc extends KAc implements OnAddressChangeListe
                     }
 
                     if (li != null && li.size() > 0) {
-                        // Page 1 replaces the list and adapter. Later pages append to mDatas.
-                        if (page == 1) {
+                        // Page 1, or a page with no list yet, replaces the list and adapter. Later
+                        // pages append to mDatas.
+                        if (page == 1 || mDatas == null) {
                             mDatas = li;
                             mAdapter = new AreaProductSimpleAdapter(ctx, mDatas);
                             mList.setAdapter(mAdapter);
@@ -192,6 +193,8 @@ public class AreaProductListSimpleAc extends KAc implements OnAddressChangeListe
             public void postError(JsonModel jm) {
                 MessageShow(jm.getError());
                 dismissRoundProcessDialog();
+                if (page > 1) page--;
+                mList.onRefreshComplete();
             }
         });
         nu.TransferData_Get(ctx, url);

@@ -165,9 +165,9 @@ public class FloorProductListAc extends KAc {
                                     .into(img_banner);
                         }
                         if (datas != null && datas.size() > 0) {
-                            // Page 1 replaces the list and the adapter. Later pages append to the
-                            // list built by the last page-1 load.
-                            if(page==1){
+                            // Page 1, or a page with no list yet, replaces the list and the adapter.
+                            // Later pages append to the list built by the last such load.
+                            if(page==1 || mDatas==null){
                                 mDatas = datas;
                                 mAdapter = new FoorProductAdapter(ctx,mDatas);
                                 mList.setAdapter(mAdapter);
@@ -216,6 +216,7 @@ public class FloorProductListAc extends KAc {
             public void postError(JsonModel json) {
                 MessageShow(json.getError());
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
             }
         });
         netUtil.TransferData_Get(ctx, url);

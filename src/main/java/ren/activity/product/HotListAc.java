@@ -130,9 +130,9 @@ public class HotListAc extends KAc {
                                     .toString());
                         }
                         if (datas != null && datas.size() > 0) {
-                            // Page 1 replaces the list and the adapter. Later pages append to the
-                            // list from the last page-1 load.
-                            if(page==1){
+                            // Page 1, or a page with no list yet, replaces the list and the adapter.
+                            // Later pages append to the list from the last such load.
+                            if(page==1 || mDatas==null){
                                 mDatas = datas;
                                 mAdapter = new HotAdapter(ctx, mDatas);
                                 mList.setAdapter(mAdapter);
@@ -163,6 +163,7 @@ public class HotListAc extends KAc {
                         break;
                     default:
                         MessageShow(json.getError());
+                        mList.onRefreshComplete();
                         break;
                 }
                 // The adapter exists only after a non-empty first page, hence the null check.
@@ -175,6 +176,7 @@ public class HotListAc extends KAc {
             public void postError(JsonModel json) {
                 MessageShow(json.getError());
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
             }
         });
         netUtil.TransferData_Get(ctx, url);

@@ -175,9 +175,9 @@ public class LocalShopProductListAc extends KAc {
                                     .into(img_banner);
                         }
                         if (datas != null && datas.size() > 0) {
-                            // Page 1 replaces the list and the adapter. Later pages append to the
-                            // list from the last page-1 load.
-                            if(page==1){
+                            // Page 1, or a page with no list yet, replaces the list and the adapter.
+                            // Later pages append to the list from the last such load.
+                            if(page==1 || mDatas==null){
                                 mDatas = datas;
                                 mAdapter = new LocalShopAdapter(ctx,mDatas);
                                 mList.setAdapter(mAdapter);
@@ -230,6 +230,7 @@ public class LocalShopProductListAc extends KAc {
             public void postError(JsonModel json) {
                 MessageShow(json.getError());
                 dismissRoundProcessDialog();
+                mList.onRefreshComplete();
             }
         });
         netUtil.TransferData_Get(ctx, url);

@@ -74,8 +74,8 @@ public class ProductListAc extends KAc {
 		mList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Must be reset before loading, because the callback rebuilds the adapter only
-				// when page is 1.
+				// Must be reset before loading, because the callback rebuilds the adapter when
+				// page is 1.
 				page = 1;
 				mDatas=null;
 				doLoadProduct();
@@ -147,9 +147,9 @@ public class ProductListAc extends KAc {
 						tempDatas = cmaInfo.analyzeObjects(jsonModel.getData().toString());
 					}
 					if(tempDatas!=null&&tempDatas.size()>0){
-						// Page 1 replaces the list and the adapter. Later pages append to the same
-						// list the adapter holds, so notifyDataSetChanged is enough.
-						if(page==1){
+						// Page 1, or a page with no list yet, replaces the list and the adapter. Later
+						// pages append to the same list the adapter holds, so notifyDataSetChanged is enough.
+						if(page==1||mDatas==null){
 							mDatas = tempDatas;
 							mAdapter = new SearchAdapter(ctx, mDatas);
 							mList.setAdapter(mAdapter);
@@ -187,6 +187,7 @@ public class ProductListAc extends KAc {
 			public void postError(JsonModel jsonModel) {
 				MessageShow(jsonModel.getError());
 				dismissRoundProcessDialog();
+				mList.onRefreshComplete();
 			}
 			
 		});

@@ -142,9 +142,9 @@ public class SampleProductListAc extends KAc {
 						tempDatas = cmaInfo.analyzeObjects(jsonModel.getData().toString());
 					}
 					if(tempDatas!=null&&tempDatas.size()>0){
-						// Page 1 replaces the list and the adapter. Later pages append to the list
-						// the adapter already holds.
-						if(page==1){
+						// Page 1, or a page with no list yet, replaces the list and the adapter. Later
+						// pages append to the list the adapter already holds.
+						if(page==1||mDatas==null){
 							mDatas = tempDatas;
 							mAdapter = new SearchAdapter(ctx, mDatas);
 							mList.setAdapter(mAdapter);
@@ -189,6 +189,7 @@ public class SampleProductListAc extends KAc {
 			public void postError(JsonModel jsonModel) {
 				MessageShow(jsonModel.getError());
 				dismissRoundProcessDialog();
+				mList.onRefreshComplete();
 			}
 			
 		});
