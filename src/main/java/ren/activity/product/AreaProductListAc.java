@@ -79,7 +79,8 @@ public class AreaProductListAc extends KAc {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Registration lets CategoryChangedEvent posts reach LoadCategoryChangedEvent.
+        // Registration lets CategoryChangedEvent posts reach LoadCategoryChangedEvent; onDestroy
+        // releases it.
         EventBus.getDefault().register(this);
         // Sets the content view, which has to happen before the findViewById calls below.
         initBase();
@@ -212,9 +213,9 @@ public class AreaProductListAc extends KAc {
                     }
 
                     if (li != null && li.size() > 0) {
-                        // Page 1 replaces the list and adapter. Later pages append to the current
-                        // list and notify the adapter.
-                        if (page == 1) {
+                        // Page 1, or a page with no adapter yet, replaces the list and adapter. Later
+                        // pages append to the current list and notify the adapter.
+                        if (page == 1 || mAdapter_product == null) {
                             mDatas_product = li;
                             mAdapter_product = new ProductInfoAdapter(ctx, mDatas_product);
                             mList_product.setAdapter(mAdapter_product);
@@ -237,12 +238,14 @@ public class AreaProductListAc extends KAc {
                                 }, 500);
                             }
                         }
-                    } else {
-                        // Any empty response, including one for a later page, replaces the grid
-                        // with an empty list.
+                    } else if (page == 1) {
+                        // An empty first page replaces the grid with an empty list; an empty later
+                        // page keeps the items shown and steps page back to the last one.
                         mDatas_product = new ArrayList<ProductInfo>();
                         mAdapter_product = new ProductInfoAdapter(ctx, mDatas_product);
                         mList_product.setAdapter(mAdapter_product);
+                    } else {
+                        page--;
                     }
 
                 } else {
@@ -256,8 +259,15 @@ public class AreaProductListAc extends KAc {
             public void postError(JsonModel jm) {
                 MessageShow(jm.getError());
                 dismissRoundProcessDialog();
+                mList_product.onRefreshComplete();
             }
         });
         nu.TransferData_Get(ctx, url);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
