@@ -326,6 +326,25 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void productDetailPlusWaitsForTheProductAndBuyingNowKeepsItsMinimum() {
+        loginAs("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailAc.class).putExtra("id", 121L);
+        network(false);
+        ProductDetailAc offline = start(ProductDetailAc.class, intent);
+        tap(offline.findViewById(R.id.img_jia_01));
+        tap(offline.findViewById(R.id.img_jia_02));
+        assertEquals("0", text(offline, R.id.txt_num_01));
+        network(true);
+        ProductDetailAc detail = start(ProductDetailAc.class, intent);
+        waitFor("product 121", () -> "100".equals(text(detail, R.id.txt_inventory)));
+        tap(detail.findViewById(R.id.img_jia_01));
+        assertEquals("5", text(detail, R.id.txt_num_01));
+        tap(detail.findViewById(R.id.txt_go_buy));
+        waitForToast("10箱起订，请修改数量");
+        assertEquals(null, nextStarted(detail));
+    }
+
+    @Test
     public void addingToCartWithoutQuantityAddsNothing() {
         ProductDetailAc detail = detailOf101();
         int before = cart().size();

@@ -136,8 +136,8 @@ public class ProductDetailAc extends KAc {
      */
     @OnClick(R.id.img_jia_01)
     void jia01Click() {
-        // Relies on productInfo having been loaded by doLoadProduct before the plus button is
-        // pressed.
+        // Does nothing until doLoadProduct has loaded productInfo.
+        if (productInfo == null) return;
         if (productInfo.getInventory() == 0) {
             MessageShow("本地仓储未进货");
             return;
@@ -177,6 +177,7 @@ public class ProductDetailAc extends KAc {
     void jia02Click() {
         // A factory stock of zero blocks any factory quantity, whatever number the inventory label
         // shows.
+        if (productInfo == null) return;
         if (productInfo.getInventoryFactory() == 0) {
             MessageShow("仓库备货，会员无法购买");
             return;
@@ -231,18 +232,17 @@ public class ProductDetailAc extends KAc {
         txt_go_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checkout uses a fixed minimum of 5 per stock source, not the server's minNumber
-                // that doShoppingAdd checks. A quantity of zero passes, and only a non-zero count
-                // below 5 is rejected.
+                // Checkout uses the product's minNumber per stock source, as doShoppingAdd does. A
+                // quantity of zero passes, and only a non-zero count below minNumber is rejected.
                 if (num01 > 0) {
-                    if (num01 < 5) {
-                        MessageShow("5箱起订，请修改数量");
+                    if (num01 < minNumber) {
+                        MessageShow(minNumber + "箱起订，请修改数量");
                         return;
                     }
                 }
                 if (num02 > 0) {
-                    if (num02 < 5) {
-                        MessageShow("5箱起订，请修改数量");
+                    if (num02 < minNumber) {
+                        MessageShow(minNumber + "箱起订，请修改数量");
                         return;
                     }
                 }
