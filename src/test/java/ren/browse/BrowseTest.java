@@ -301,6 +301,14 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void areaProductsOpenBeforeAnyLocationFix() {
+        IndexAc home = home();
+        tap(home.findViewById(R.id.rl_local));
+        start(AreaProductListSimpleAc.class, waitForStarted(home, AreaProductListSimpleAc.class));
+        waitForToast("该地区暂无地方商品");
+    }
+
+    @Test
     public void productDetailAddsBothStocksBuysNowAndTogglesFavourite() {
         ProductDetailAc detail = detailOf101();
         ImageView fav = detail.findViewById(R.id.img_favorite);

@@ -117,8 +117,9 @@ public class AreaProductListSimpleAc extends KAc implements OnAddressChangeListe
                 finish();
             }
         });
-        // KApp.location must be non-null here and again in the defaultValue call below.
-        showHeadRight(KApp.location.getDistrict(), null, new View.OnClickListener() {
+        // KApp.location stays null until the first location fix; the header then shows the area
+        // in KApp.lbsArea.
+        showHeadRight(KApp.location == null ? KApp.lbsArea : KApp.location.getDistrict(), null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Utils.hideKeyBoard(AreaProductListSimpleAc.this);
@@ -128,8 +129,8 @@ public class AreaProductListSimpleAc extends KAc implements OnAddressChangeListe
         // Creates chooseValreRo, which the next lines and the header click depend on.
         initAddress();
         BDLocation bdLocation = KApp.location;
-        // Replaces the defaults from the asset file with the current location.
-        chooseValreRo.defaultValue(bdLocation.getProvince(), bdLocation.getCity(), bdLocation.getDistrict());
+        // Replaces the defaults from the asset file with the current location, once there is one.
+        if (bdLocation != null) chooseValreRo.defaultValue(bdLocation.getProvince(), bdLocation.getCity(), bdLocation.getDistrict());
         local_center_id = KApp.center_id;
         doLoadProduct();
     }
