@@ -1,16 +1,17 @@
 package com.valrero.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class AddressDtailsEntity {
+public class AddressDtailsEntity implements Serializable {
 
-    public class ProvinceEntity{
+    public class ProvinceEntity implements Serializable{
 
-        public class AreaEntity{
+        public class AreaEntity implements Serializable{
             public String Name;
         }
 
-        public class CityEntity{
+        public class CityEntity implements Serializable{
 
             public String Name;
             public List<AreaEntity> Area;
@@ -20,7 +21,7 @@ public class AddressDtailsEntity {
         public List<CityEntity> City;
     }
 
-    public class Data{
+    public class Data implements Serializable{
         public List<ProvinceEntity> Province;
     }
 
