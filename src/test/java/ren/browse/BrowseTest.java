@@ -8,8 +8,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -200,12 +198,10 @@ public class BrowseTest extends AppTestBase {
         CategoryAc cat = start(CategoryAc.class, clickText(home, "饮料", CategoryAc.class));
         PullToRefreshAdapterViewBase<?> grid = cat.findViewById(R.id.list_product);
         waitFor("drinks", () -> rows(grid) == 10);
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo net = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         pull(grid, true);
         waitFor("failed pull ended", () -> !grid.isRefreshing());
-        shadowOf(cm).setActiveNetworkInfo(net);
+        online(true);
         pull(grid, true);
         waitFor("page 2", () -> rows(grid) == 12);
 
@@ -221,7 +217,7 @@ public class BrowseTest extends AppTestBase {
         tap(home.findViewById(R.id.rl_f2));
         waitForText(home, "粮油");
         Intent open = clickText(home, "饮料", CategoryAc.class);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        online(false);
         CategoryAc cat = start(CategoryAc.class, open);
         tap(cat.findViewById(R.id.rl_filt_brand));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
@@ -240,7 +236,7 @@ public class BrowseTest extends AppTestBase {
         pull(list, false);
         waitFor("refresh done", () -> !list.isRefreshing());
         assertEquals(6, rows(list));
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        online(false);
         pull(list, false);
         waitFor("failed refresh done", () -> !list.isRefreshing());
     }
@@ -261,12 +257,16 @@ public class BrowseTest extends AppTestBase {
     public void customizedProductCallsThePhoneLine() {
         IndexAc home = home();
         CustomizedAc custom = start(CustomizedAc.class, clickText(home, "定制", CustomizedAc.class));
-        tap(custom.findViewById(R.id.img_contact_number));
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
-        Intent call = nextStarted(custom);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4000000000", call.getDataString());
+        // Without the call permission the dialer opens with the number; with it the line is called.
+        for (String action : new String[]{Intent.ACTION_DIAL, Intent.ACTION_CALL}) {
+            tap(custom.findViewById(R.id.img_contact_number));
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+            Intent call = nextStarted(custom);
+            assertEquals(action, call.getAction());
+            assertEquals("tel:4000000000", call.getDataString());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        }
     }
 
     @Test
@@ -295,7 +295,7 @@ public class BrowseTest extends AppTestBase {
         waitForToast("该地区暂无地方商品");
         assertFalse(texts(area).contains("山野核桃"));
 
-        network(false);
+        online(false);
         pull(list, true);
         waitFor("pull-up ended without a network", () -> !list.isRefreshing());
     }
@@ -337,12 +337,12 @@ public class BrowseTest extends AppTestBase {
     public void productDetailPlusWaitsForTheProductAndBuyingNowKeepsItsMinimum() {
         loginAs("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailAc.class).putExtra("id", 121L);
-        network(false);
+        online(false);
         ProductDetailAc offline = start(ProductDetailAc.class, intent);
         tap(offline.findViewById(R.id.img_jia_01));
         tap(offline.findViewById(R.id.img_jia_02));
         assertEquals("0", text(offline, R.id.txt_num_01));
-        network(true);
+        online(true);
         ProductDetailAc detail = start(ProductDetailAc.class, intent);
         waitFor("product 121", () -> "100".equals(text(detail, R.id.txt_inventory)));
         tap(detail.findViewById(R.id.img_jia_01));
@@ -427,22 +427,14 @@ public class BrowseTest extends AppTestBase {
         pull(list, true);
         waitFor(screen.getClass().getSimpleName() + " page 3", () -> !list.isRefreshing());
         assertEquals(all, rows(list));
-        network(false);
+        online(false);
         pull(list, false);
         waitFor(screen.getClass().getSimpleName() + " reload without a network", () -> !list.isRefreshing());
-        network(true);
+        online(true);
         pull(list, true);
         waitFor(screen.getClass().getSimpleName() + " page 2 after it", () -> rows(list) == all - 10 && !list.isRefreshing());
     }
 
-    private static NetworkInfo online;
-
-    /** Takes the device's network away, or gives it back. */
-    private static void network(boolean on) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        if (!on) online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(on ? online : null);
-    }
 
     /** Taps the view showing this text and returns the screen it starts. */
     private static Intent clickText(android.app.Activity a, String text, Class<?> next) {

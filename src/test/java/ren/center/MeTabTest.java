@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,15 +58,6 @@ public class MeTabTest extends AppTestBase {
     /** A tap; ButterKnife's click debounce only lets the next tap through once the looper ran. */
     private static void tap(Activity a, int id) {
         tap(a.findViewById(id));
-    }
-
-    private NetworkInfo network;
-
-    /** Cuts the device's network (NetUtil then reports an error at once) or brings it back. */
-    private void online(boolean on) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        if (!on) network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     /** Waits until the address list shows this address with (or without) the default label. */

@@ -2,8 +2,6 @@ package ren.sales;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -237,14 +235,12 @@ public class SalesTest extends AppTestBase {
 
     /** A pull with no network shows the error and ends; the network is back afterwards. */
     private static void pullOffline(PullToRefreshListView list, boolean up) {
-        ConnectivityManager cm = list.getContext().getSystemService(ConnectivityManager.class);
-        NetworkInfo net = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         pull(list, up);
         settle();
         assertEquals("网络或者服务器异常", ShadowToast.getTextOfLatestToast());
         assertFalse(list.isRefreshing());
-        shadowOf(cm).setActiveNetworkInfo(net);
+        online(true);
     }
 
     private static void clickRow(Activity a, String text) {

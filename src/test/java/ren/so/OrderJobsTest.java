@@ -3,8 +3,6 @@ package ren.so;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -78,7 +75,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void cartSelectAllAndDoneBeforeTheCartLoaded() {
         loginAs("13800000001", "123456");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        online(false);
         IndexAc index = start(IndexAc.class);
         tap(index.findViewById(R.id.rl_f3));
         View bar = (View) index.findViewById(R.id.txtTotal).getParent();
@@ -150,7 +147,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void carrierWheelWithoutCarriersPicksNone() {
         IndexAc index = cartTab();
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        online(false);
         SoCreateAc create = checkOutJuice(index);
         tap(create.findViewById(R.id.rl_express));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
@@ -241,13 +238,11 @@ public class OrderJobsTest extends AppTestBase {
         PullToRefreshListView all = (PullToRefreshListView) find(c.get().getWindow().getDecorView(),
                 v -> v instanceof PullToRefreshListView && v.isShown());
         waitFor("all six orders", () -> rows(all) == 6);
-        ConnectivityManager cm = c.get().getSystemService(ConnectivityManager.class);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         pull(all, true);
         settle();
         assertFalse(all.isRefreshing());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        online(true);
 
         SoAc again = c.recreate().get();
         again.findViewById(R.id.rl_so_06).performClick();

@@ -6,8 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,16 +94,14 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logInWithoutNetworkOrTappedTwiceLeavesTheScreenUsable() {
         LoginAc login = drained(start(LoginAc.class));
-        ConnectivityManager cm = login.getSystemService(ConnectivityManager.class);
-        NetworkInfo net = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         logIn(login, "13800000001", "123456");
         settle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("网络或者服务器异常", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(login));
 
-        shadowOf(cm).setActiveNetworkInfo(net);
+        online(true);
         type(login, R.id.extPwd, "wrong");
         login.findViewById(R.id.btnLogin).performClick();
         click(login, R.id.btnLogin);

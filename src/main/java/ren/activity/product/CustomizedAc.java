@@ -1,10 +1,13 @@
 package ren.activity.product;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -68,14 +71,16 @@ public class CustomizedAc extends KAc {
 
     @OnClick(R.id.img_contact_number)
     public void tel() {
-        // Confirming starts ACTION_CALL with "tel:" + KApp.tel. This dials directly, so the app
-        // needs the CALL_PHONE permission. Choosing the negative button only closes the dialog.
+        // Confirming starts ACTION_CALL with "tel:" + KApp.tel. This dials directly and needs the
+        // CALL_PHONE permission; without it the dialer opens with the number. Choosing the
+        // negative button only closes the dialog.
         new AlertDialog.Builder(CustomizedAc.this).setTitle(
                 "即刻拨打电话进行定制咨询").setIcon(android.R.drawable.ic_dialog_info).setPositiveButton(
                 "确定", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        Intent intent = new Intent(Intent.ACTION_CALL); //添加拨打电话
+                        Intent intent = new Intent(ContextCompat.checkSelfPermission(ctx, Manifest.permission.CALL_PHONE)
+                                == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL); //添加拨打电话
                         String number = KApp.tel;
                         Uri data = Uri.parse("tel:" + number);
                         intent.setData(data);

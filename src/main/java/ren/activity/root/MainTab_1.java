@@ -270,19 +270,19 @@ public class MainTab_1 extends KFm {
 						// entries leave the later slots as laid out. The shop click handlers check
 						// the same indexes.
 						if (recommendLbs.size() > 0) {
-						Glide.with(ctx).load(recommendLbs.get(0).getImg())
-								.into(img_area_p1);
-						txt_area_p1.setText(recommendLbs.get(0).getName());
+							Glide.with(ctx).load(recommendLbs.get(0).getImg())
+									.into(img_area_p1);
+							txt_area_p1.setText(recommendLbs.get(0).getName());
 						}
 						if (recommendLbs.size() > 1) {
-						Glide.with(ctx).load(recommendLbs.get(1).getImg())
-								.into(img_area_p2);
-						txt_area_p2.setText(recommendLbs.get(1).getName());
+							Glide.with(ctx).load(recommendLbs.get(1).getImg())
+									.into(img_area_p2);
+							txt_area_p2.setText(recommendLbs.get(1).getName());
 						}
 						if (recommendLbs.size() > 2) {
-						Glide.with(ctx).load(recommendLbs.get(2).getImg())
-								.into(img_area_p3);
-						txt_area_p3.setText(recommendLbs.get(2).getName());
+							Glide.with(ctx).load(recommendLbs.get(2).getImg())
+									.into(img_area_p3);
+							txt_area_p3.setText(recommendLbs.get(2).getName());
 						}
 					}
 				} else {

@@ -156,8 +156,9 @@ public class SoLogisticsAc extends KAc {
                             mAdapter.notifyDataSetChanged();
                             mList.onRefreshComplete();
                         }
-                    }else
+                    }else{
                         mList.onRefreshComplete();
+                    }
                 }else{
                     MessageShow(jsonModel.getError());
                     mList.onRefreshComplete();
