@@ -422,6 +422,10 @@ public class BrowseTest extends AppTestBase {
     private static void pagesOf(android.app.Activity screen, int all) throws Exception {
         PullToRefreshAdapterViewBase<?> list = screen.findViewById(R.id.mList);
         waitFor(screen.getClass().getSimpleName() + " page 1", () -> rows(list) == 10);
+        online(false);
+        pull(list, true);
+        waitFor(screen.getClass().getSimpleName() + " page 2 without a network", () -> !list.isRefreshing());
+        online(true);
         pull(list, true);
         waitFor(screen.getClass().getSimpleName() + " page 2", () -> rows(list) == all && !list.isRefreshing());
         pull(list, true);
@@ -434,7 +438,6 @@ public class BrowseTest extends AppTestBase {
         pull(list, true);
         waitFor(screen.getClass().getSimpleName() + " page 2 after it", () -> rows(list) == all - 10 && !list.isRefreshing());
     }
-
 
     /** Taps the view showing this text and returns the screen it starts. */
     private static Intent clickText(android.app.Activity a, String text, Class<?> next) {

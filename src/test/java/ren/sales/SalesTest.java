@@ -124,11 +124,14 @@ public class SalesTest extends AppTestBase {
     }
 
     @Test
-    public void customerListPagesOnAfterAReloadWithoutNetwork() throws Exception {
+    public void customerListPagesOnAfterPullsWithoutNetwork() throws Exception {
         PullToRefreshListView list = elevenRows("clients", R.id.rl_01, SalesUserListAc.class);
+        pullOffline(list, true);
+        pull(list, true);
+        waitFor("page 2 after the failed one", () -> rows(list) == 11 && !list.isRefreshing());
         pullOffline(list, false);
         pull(list, true);
-        waitFor("page 2", () -> rows(list) == 1 && !list.isRefreshing());
+        waitFor("page 2 after a failed reload", () -> rows(list) == 1 && !list.isRefreshing());
     }
 
     @Test
@@ -196,11 +199,14 @@ public class SalesTest extends AppTestBase {
     }
 
     @Test
-    public void withdrawalListPagesOnAfterAReloadWithoutNetwork() throws Exception {
+    public void withdrawalListPagesOnAfterPullsWithoutNetwork() throws Exception {
         PullToRefreshListView list = elevenRows("withdrawals", R.id.rl_03, SalesWithdrawalListAc.class);
+        pullOffline(list, true);
+        pull(list, true);
+        waitFor("page 2 after the failed one", () -> rows(list) == 11 && !list.isRefreshing());
         pullOffline(list, false);
         pull(list, true);
-        waitFor("page 2", () -> rows(list) == 1 && !list.isRefreshing());
+        waitFor("page 2 after a failed reload", () -> rows(list) == 1 && !list.isRefreshing());
     }
 
     @Test

@@ -218,6 +218,7 @@ public class AddressListAc extends KAc {
                 MessageShow(jsonError.getError());
                 dismissRoundProcessDialog();
                 mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
         netUtil.TransferData_Get(ctx, url);

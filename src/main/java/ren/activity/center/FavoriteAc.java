@@ -188,6 +188,7 @@ public class FavoriteAc extends KAc {
                 // Only the error path dismisses the progress dialog.
                 dismissRoundProcessDialog();
                 mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
         nu.TransferData_Get(ctx, url);

@@ -195,6 +195,7 @@ public class MessageAc extends KAc {
                 // Only the error path dismisses the progress dialog.
                 dismissRoundProcessDialog();
                 mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
         util.TransferData_Get(ctx, url);

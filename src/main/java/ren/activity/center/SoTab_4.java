@@ -181,6 +181,7 @@ public class SoTab_4 extends KFm {
 				MessageShow(error.getError());
 				dismissRoundProcessDialog();
 				mList.onRefreshComplete();
+				if (page > 1) page--;
 			}
 
 		});

@@ -184,6 +184,7 @@ public class SoTab_5 extends KFm
                 MessageShow(jsonModel.getError());
                 dismissRoundProcessDialog();
                 mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
         mUtil.TransferData_Get(ctx,url);

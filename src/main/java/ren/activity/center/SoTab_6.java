@@ -174,6 +174,7 @@ public class SoTab_6 extends KFm
                 MessageShow(jsonModel.getError());
                 dismissRoundProcessDialog();
                 mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
         mUtil.TransferData_Get(ctx,url);

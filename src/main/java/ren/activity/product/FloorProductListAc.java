@@ -95,7 +95,7 @@ public class FloorProductListAc extends KAc {
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // The page advances before the request, and stays advanced whatever the response.
+                // The page advances before the request; a failed request takes it back.
                 page = page+1;
                 doLoadProduct();
 
@@ -217,6 +217,7 @@ public class FloorProductListAc extends KAc {
                 MessageShow(json.getError());
                 dismissRoundProcessDialog();
                 mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
         netUtil.TransferData_Get(ctx, url);

@@ -73,7 +73,7 @@ public class HotListAc extends KAc {
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // The page advances before the request and is kept whatever the response.
+                // The page advances before the request; a failed request takes it back.
                 page = page+1;
                 doLoadProduct();
 
@@ -177,6 +177,7 @@ public class HotListAc extends KAc {
                 MessageShow(json.getError());
                 dismissRoundProcessDialog();
                 mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
         netUtil.TransferData_Get(ctx, url);

@@ -107,7 +107,7 @@ public class LocalShopProductListAc extends KAc {
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // The page advances before the request and stays advanced whatever the response.
+                // The page advances before the request; a failed request takes it back.
                 page = page+1;
                 doLoadProduct();
 
@@ -231,6 +231,7 @@ public class LocalShopProductListAc extends KAc {
                 MessageShow(json.getError());
                 dismissRoundProcessDialog();
                 mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
         netUtil.TransferData_Get(ctx, url);

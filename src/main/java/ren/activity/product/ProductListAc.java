@@ -188,6 +188,7 @@ public class ProductListAc extends KAc {
 				MessageShow(jsonModel.getError());
 				dismissRoundProcessDialog();
 				mList.onRefreshComplete();
+				if (page > 1) page--;
 			}
 			
 		});

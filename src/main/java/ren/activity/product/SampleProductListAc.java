@@ -190,6 +190,7 @@ public class SampleProductListAc extends KAc {
 				MessageShow(jsonModel.getError());
 				dismissRoundProcessDialog();
 				mList.onRefreshComplete();
+				if (page > 1) page--;
 			}
 			
 		});

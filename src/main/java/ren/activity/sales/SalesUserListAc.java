@@ -171,6 +171,7 @@ public class SalesUserListAc extends KAc {
                 MessageShow(mJsonModel.getError());
                 dismissRoundProcessDialog();
                 mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
 

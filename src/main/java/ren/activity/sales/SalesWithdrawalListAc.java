@@ -200,6 +200,7 @@ public class SalesWithdrawalListAc extends KAc {
                 MessageShow(aJson.getError());
                 dismissRoundProcessDialog();
                 mList.onRefreshComplete();
+                if (page > 1) page--;
             }
         });
         aNet.TransferData_Get(ctx, aUrl);

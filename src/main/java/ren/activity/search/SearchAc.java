@@ -206,6 +206,7 @@ public class SearchAc extends KAc {
             public void postError(JsonModel mod) {
                 MessageShow(mod.getError());
                 mList.onRefreshComplete();
+                if (page > 1) page--;
                 dismissRoundProcessDialog();
             }
         });

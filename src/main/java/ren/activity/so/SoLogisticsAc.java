@@ -169,6 +169,7 @@ public class SoLogisticsAc extends KAc {
             public void postError(JsonModel jsonModel) {
                 MessageShow(jsonModel.getError());
                 mList.onRefreshComplete();
+                if (page > 1) page--;
                 dismissRoundProcessDialog();
             }
         });
