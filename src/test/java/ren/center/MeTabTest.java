@@ -1,7 +1,6 @@
 package ren.center;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -215,16 +214,6 @@ public class MeTabTest extends AppTestBase {
         assertTrue(texts(suggest).contains("意见反馈"));
         tap(suggest, R.id.rl_head_left_2);
         assertTrue(suggest.isFinishing());
-    }
-
-    @Test
-    public void serviceLineOpensTheDialerWithoutCallPermission() {
-        loginAs("13800000001", "123456");
-        IndexAc index = start(IndexAc.class);
-        tap(index, R.id.rl_f4);
-        tap(index, R.id.rl_400);
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals(Intent.ACTION_DIAL, shadowOf(index).getNextStartedActivity().getAction());
     }
 
     @Test

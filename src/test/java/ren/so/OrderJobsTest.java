@@ -42,7 +42,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Cart, order creation, payment, order lists, detail, order actions and logistics (issue 9). */
 public class OrderJobsTest extends AppTestBase {

@@ -201,15 +201,18 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void callCustomerServiceAfterConfirming() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         IndexAc index = drained(meTab());
-        click(index, R.id.rl_400);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确认拨打400电话?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        Intent call = nextStarted(index);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:" + KApp.tel, call.getDataString());
+        // Without the call permission the dialer opens with the number; with it the line is called.
+        for (String action : new String[]{Intent.ACTION_DIAL, Intent.ACTION_CALL}) {
+            click(index, R.id.rl_400);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("确认拨打400电话?", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            Intent call = nextStarted(index);
+            assertEquals(action, call.getAction());
+            assertEquals("tel:" + KApp.tel, call.getDataString());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        }
     }
 }
