@@ -416,8 +416,9 @@ public class BrowseTest extends AppTestBase {
     }
 
     /**
-     * A list screen shows page 1 (10 rows), pulled up the rest, and pulled up past the end keeps them;
-     * a pull-down without a network ends, and the next pull-up then lists page 2.
+     * A list screen shows page 1 (10 rows); a pull-up without a network ends, the next one lists the
+     * rest, and pulled up past the end keeps them; a pull-down without a network ends, and the next
+     * pull-up then lists page 2.
      */
     private static void pagesOf(android.app.Activity screen, int all) throws Exception {
         PullToRefreshAdapterViewBase<?> list = screen.findViewById(R.id.mList);

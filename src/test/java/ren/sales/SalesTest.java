@@ -34,7 +34,6 @@ import ren.activity.sales.SalesWithdrawalNewAc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SalesTest extends AppTestBase {
 
