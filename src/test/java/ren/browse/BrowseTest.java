@@ -167,13 +167,13 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void categoriesTabOpensCategoryWithSubCategoriesBrandsAndProducts() {
-        IndexAc home = home();
-        tap(home.findViewById(R.id.rl_f2));
-        waitForText(home, "粮油");
-        CategoryAc cat = start(CategoryAc.class, clickText(home, "饮料", CategoryAc.class));
+        CategoryAc cat = drinks();
         PullToRefreshAdapterViewBase<?> grid = cat.findViewById(R.id.list_product);
-        waitFor("drinks", () -> rows(grid) == 10);
         assertTrue(texts(cat).contains("碳酸饮料"));
+        online(false);
+        pull(grid, true);
+        waitFor("failed pull ended", () -> !grid.isRefreshing());
+        online(true);
         pull(grid, true);
         waitFor("page 2", () -> rows(grid) == 12);
 
@@ -191,20 +191,9 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
-    public void categoryRetriesAFailedPageAndFiltersByAnyPrice() {
-        IndexAc home = home();
-        tap(home.findViewById(R.id.rl_f2));
-        waitForText(home, "粮油");
-        CategoryAc cat = start(CategoryAc.class, clickText(home, "饮料", CategoryAc.class));
+    public void categoryFiltersByAnyPrice() {
+        CategoryAc cat = drinks();
         PullToRefreshAdapterViewBase<?> grid = cat.findViewById(R.id.list_product);
-        waitFor("drinks", () -> rows(grid) == 10);
-        online(false);
-        pull(grid, true);
-        waitFor("failed pull ended", () -> !grid.isRefreshing());
-        online(true);
-        pull(grid, true);
-        waitFor("page 2", () -> rows(grid) == 12);
-
         type(cat, R.id.ext_price_start, "45.5");
         type(cat, R.id.ext_price_end, "99999999999");
         tap(cat.findViewById(R.id.txt_filt_ok));
@@ -438,6 +427,16 @@ public class BrowseTest extends AppTestBase {
         online(true);
         pull(list, true);
         waitFor(screen.getClass().getSimpleName() + " page 2 after it", () -> rows(list) == all - 10 && !list.isRefreshing());
+    }
+
+    /** Opens 饮料 from the categories tab and waits for its first page. */
+    private CategoryAc drinks() {
+        IndexAc home = home();
+        tap(home.findViewById(R.id.rl_f2));
+        waitForText(home, "粮油");
+        CategoryAc cat = start(CategoryAc.class, clickText(home, "饮料", CategoryAc.class));
+        waitFor("drinks", () -> rows(cat.findViewById(R.id.list_product)) == 10);
+        return cat;
     }
 
     /** Taps the view showing this text and returns the screen it starts. */

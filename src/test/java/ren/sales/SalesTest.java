@@ -124,13 +124,7 @@ public class SalesTest extends AppTestBase {
 
     @Test
     public void customerListPagesOnAfterPullsWithoutNetwork() throws Exception {
-        PullToRefreshListView list = elevenRows("clients", R.id.rl_01, SalesUserListAc.class);
-        pullOffline(list, true);
-        pull(list, true);
-        waitFor("page 2 after the failed one", () -> rows(list) == 11 && !list.isRefreshing());
-        pullOffline(list, false);
-        pull(list, true);
-        waitFor("page 2 after a failed reload", () -> rows(list) == 1 && !list.isRefreshing());
+        pagesOnAfterPullsWithoutNetwork("clients", R.id.rl_01, SalesUserListAc.class);
     }
 
     @Test
@@ -142,14 +136,8 @@ public class SalesTest extends AppTestBase {
     }
 
     @Test
-    public void incomeListPullsWithoutNetworkEndAndPagingGoesOn() throws Exception {
-        PullToRefreshListView list = elevenRows("incomes", R.id.rl_02, SalesIncomeListAc.class);
-        pullOffline(list, true);
-        pull(list, true);
-        waitFor("page 2 after the failed one", () -> rows(list) == 11 && !list.isRefreshing());
-        pullOffline(list, false);
-        pull(list, true);
-        waitFor("page 2 after a failed reload", () -> rows(list) == 1 && !list.isRefreshing());
+    public void incomeListPagesOnAfterPullsWithoutNetwork() throws Exception {
+        pagesOnAfterPullsWithoutNetwork("incomes", R.id.rl_02, SalesIncomeListAc.class);
     }
 
     @Test
@@ -199,13 +187,7 @@ public class SalesTest extends AppTestBase {
 
     @Test
     public void withdrawalListPagesOnAfterPullsWithoutNetwork() throws Exception {
-        PullToRefreshListView list = elevenRows("withdrawals", R.id.rl_03, SalesWithdrawalListAc.class);
-        pullOffline(list, true);
-        pull(list, true);
-        waitFor("page 2 after the failed one", () -> rows(list) == 11 && !list.isRefreshing());
-        pullOffline(list, false);
-        pull(list, true);
-        waitFor("page 2 after a failed reload", () -> rows(list) == 1 && !list.isRefreshing());
+        pagesOnAfterPullsWithoutNetwork("withdrawals", R.id.rl_03, SalesWithdrawalListAc.class);
     }
 
     @Test
@@ -226,16 +208,25 @@ public class SalesTest extends AppTestBase {
         return start(SalesMainAc.class);
     }
 
-    /** Fills the server's list of the sales user to 11 rows and opens the screen on its page 1. */
+    /**
+     * Fills the server's list of the sales user to 11 rows and opens the screen on its page 1; a
+     * pull-up without a network ends and the next one lists page 2, and after a pull-down without
+     * a network a pull-up lists page 2 alone.
+     */
     @SuppressWarnings("unchecked")
-    private PullToRefreshListView elevenRows(String stored, int entry, Class<? extends Activity> screen) throws Exception {
+    private void pagesOnAfterPullsWithoutNetwork(String stored, int entry, Class<? extends Activity> screen) throws Exception {
         Field f = Store.class.getDeclaredField(stored);
         f.setAccessible(true);
         List<Object> rows = (List<Object>) f.get(server.store);
         while (rows.size() < 11) rows.add(rows.get(0));
         PullToRefreshListView list = open(salesMain(), entry, screen).findViewById(R.id.mList);
         waitFor("page 1", () -> rows(list) == 10);
-        return list;
+        pullOffline(list, true);
+        pull(list, true);
+        waitFor("page 2 after the failed one", () -> rows(list) == 11 && !list.isRefreshing());
+        pullOffline(list, false);
+        pull(list, true);
+        waitFor("page 2 after a failed reload", () -> rows(list) == 1 && !list.isRefreshing());
     }
 
     /** A pull with no network shows the error and ends; the network is back afterwards. */

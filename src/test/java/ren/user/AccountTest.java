@@ -141,12 +141,13 @@ public class AccountTest extends AppTestBase {
         SettingAc setting = open(meTab(), R.id.rl_setting, SettingAc.class);
         UpdatePwdAc upd = open(setting, R.id.rl_01, UpdatePwdAc.class);
         type(upd, R.id.extPwd, "123456");
-        type(upd, R.id.extPwd1, "654321");
-        type(upd, R.id.extPwd2, "654321");
+        // A backslash in the new password reaches the server as typed.
+        type(upd, R.id.extPwd1, "to\\night1");
+        type(upd, R.id.extPwd2, "to\\night1");
         click(upd, R.id.btnOk);
         waitForStarted(upd, LoginAc.class);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("654321", server.store.user("13800000001").password);
+        assertEquals("to\\night1", server.store.user("13800000001").password);
         assertNull(KApp.getLoginUser());
     }
 
@@ -166,18 +167,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("123456", server.store.user("13800000001").password);
         assertEquals("13800000001", KApp.getLoginUser().getMobile());
         assertNull(nextStarted(upd));
-    }
-
-    @Test
-    public void changedPasswordKeepsItsBackslash() {
-        loginAs("13800000001", "123456");
-        UpdatePwdAc upd = start(UpdatePwdAc.class);
-        type(upd, R.id.extPwd, "123456");
-        type(upd, R.id.extPwd1, "to\\night1");
-        type(upd, R.id.extPwd2, "to\\night1");
-        click(upd, R.id.btnOk);
-        waitForStarted(upd, LoginAc.class);
-        assertEquals("to\\night1", server.store.user("13800000001").password);
     }
 
     @Test
