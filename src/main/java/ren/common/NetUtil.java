@@ -279,6 +279,8 @@ public class NetUtil {
                             postErrorOnMain("网络或者服务器异常");
                         }
                     }
+                } else if (callBack != null) {
+                    postErrorOnMain("网络或者服务器异常");
                 }
             }
         });
