@@ -59,6 +59,14 @@ public class MeTabTest extends AppTestBase {
         tap(a.findViewById(id));
     }
 
+    /** Opens the edit screen of the address row with this region and street, once it shows the street. */
+    private static AddressUpdateAc edit(AddressListAc list, String region, String street) {
+        tap(row(list, region + street).findViewById(R.id.txt_update));
+        AddressUpdateAc edit = start(AddressUpdateAc.class, waitForStarted(list, AddressUpdateAc.class));
+        waitFor("address loaded", () -> street.equals(((EditText) edit.findViewById(R.id.extAddress)).getText().toString()));
+        return edit;
+    }
+
     /** Waits until the address list shows this address with (or without) the default label. */
     private static void waitForDefault(Activity list, String address, boolean isDefault) {
         waitFor(address + (isDefault ? " default" : " not default"), () -> {
@@ -121,9 +129,7 @@ public class MeTabTest extends AppTestBase {
     @Test
     public void editDefaultAddressKeepsItDefault() {
         AddressListAc list = fromMe(R.id.rl_address, AddressListAc.class);
-        tap(row(list, "广东省深圳市南山区科技园南路1号").findViewById(R.id.txt_update));
-        AddressUpdateAc edit = start(AddressUpdateAc.class, waitForStarted(list, AddressUpdateAc.class));
-        waitFor("address loaded", () -> "科技园南路1号".equals(((EditText) edit.findViewById(R.id.extAddress)).getText().toString()));
+        AddressUpdateAc edit = edit(list, "广东省深圳市南山区", "科技园南路1号");
         type(edit, R.id.extAddress, "科技园南路2号");
         tap(edit, R.id.txt_ok);
 
@@ -134,9 +140,7 @@ public class MeTabTest extends AppTestBase {
     @Test
     public void setDefaultThroughEditToggle() {
         AddressListAc list = fromMe(R.id.rl_address, AddressListAc.class);
-        tap(row(list, "北京市北京市朝阳区建国路88号").findViewById(R.id.txt_update));
-        AddressUpdateAc edit = start(AddressUpdateAc.class, waitForStarted(list, AddressUpdateAc.class));
-        waitFor("address loaded", () -> "建国路88号".equals(((EditText) edit.findViewById(R.id.extAddress)).getText().toString()));
+        AddressUpdateAc edit = edit(list, "北京市北京市朝阳区", "建国路88号");
         tap(edit, R.id.rl_default);
         tap(edit, R.id.txt_ok);
 
