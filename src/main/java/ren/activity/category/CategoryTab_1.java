@@ -140,10 +140,7 @@ public class CategoryTab_1 extends KFm {
 	public void LoadCategoryChangedEvent(CategoryChangedEvent changedEvent) {
 		// CategoryTab_2's brand list posts the same event: only a click in this tab's category
 		// list, which marks that category selected, changes the category.
-		boolean own = false;
-		for (ProductCategory category : mDatas_category)
-			own |= category.getSelected() != null && category.getSelected() == 1 && category.getId().equals(changedEvent.getCategory_id());
-		if (!own) return;
+		if (!changedEvent.isSelectedIn(mDatas_category)) return;
 		// A new adapter over the same list redraws every category row.
 		mAdapter_category = new ProductCategoryAdapter(ctx, mDatas_category);
 		mList_category.setAdapter(mAdapter_category);

@@ -128,11 +128,7 @@ public class CategoryTab_2 extends KFm {
 		// Every registered subscriber of CategoryChangedEvent receives it, also from CategoryTab_1's
 		// category list. Only a click in this tab's brand list, which marks that brand selected,
 		// changes the brand; before the brand list loads there is none.
-		boolean own = false;
-		if (mDatas_category != null)
-			for (ProductCategory brand : mDatas_category)
-				own |= brand.getSelected() != null && brand.getSelected() == 1 && brand.getId().equals(changedEvent.getCategory_id());
-		if (mAdapter_category == null || !own) return;
+		if (mAdapter_category == null || !changedEvent.isSelectedIn(mDatas_category)) return;
 		mAdapter_category.notifyDataSetChanged();
 
 		mDatas_product = null;
