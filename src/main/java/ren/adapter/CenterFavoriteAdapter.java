@@ -90,7 +90,7 @@ public class CenterFavoriteAdapter extends BaseAdapter
 
 		// Final so the click listeners capture this row's item. Listeners are replaced on every
 		// bind, so a recycled row never acts on an earlier item.
-		final CenterFavorite bean = (CenterFavorite) mDatas.get(position);
+		final CenterFavorite bean = mDatas.get(position);
 
 		holder.txt_name.setText(bean.getName());
 		// The price is prefixed with ￥, for example 12.5 shows as "￥12.5".

@@ -71,7 +71,7 @@ public class CenterMessageAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final Message bean = (Message) mDatas.get(position);
+		final Message bean = mDatas.get(position);
 
 		holder.txt_name.setText(bean.getTitle());
 

@@ -26,7 +26,6 @@ import ren.common.NetUtil;
 import ren.event.SoStatusUpEvent;
 import ren.icallBack.INetCallBack;
 import ren.model.CenterSo;
-import ren.model.CenterSoItem;
 import ren.model.JsonModel;
 import ren.view.MyGridView;
 
@@ -90,7 +89,7 @@ public class CenterSoAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final CenterSo bean = (CenterSo) mDatas.get(position);
+		final CenterSo bean = mDatas.get(position);
 
 		holder.txt_name.setText("编号:" + bean.getNumber());
 		holder.txt_status.setText(bean.getStatus());
@@ -99,7 +98,7 @@ public class CenterSoAdapter extends BaseAdapter
 		//每个商品记住所属订单，点击时打开订单详情
 		for (int i = 0; i < bean.getItemList().size(); i++)
 		{
-			((CenterSoItem) bean.getItemList().get(i)).setSoId(bean.getId());
+			bean.getItemList().get(i).setSoId(bean.getId());
 		}
 		// A new nested adapter is built on each bind because a recycled grid may still hold the
 		// previous order's items.

@@ -76,7 +76,7 @@ public class CenterSoItemAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final CenterSoItem bean = (CenterSoItem) mDatas.get(position);
+		final CenterSoItem bean = mDatas.get(position);
 
 		if (position == mDatas.size() - 1) //如果是最后一个，最后一根线隐藏
 		{
