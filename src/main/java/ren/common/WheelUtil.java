@@ -56,14 +56,14 @@ public class WheelUtil {
         params.x = 0;
         params.y = -1000;
         params.gravity = Gravity.BOTTOM;
-        view.setMinimumWidth((int) 10000);
+        view.setMinimumWidth(10000);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.setContentView(view);
         Activity activity = (Activity) Cxt;
         Display d = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();//获取对话框当前的参数值
-        p.width = (int) d.getWidth();
+        p.width = d.getWidth();
         dialog.getWindow().setAttributes(p);
 
         if (!activity.isFinishing())
