@@ -207,8 +207,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
         mapParam.put("number", value);
 
         NetUtil nt = new NetUtil();
-        String param = nt.spellUrl(ctx, true, R.string.json_root, R.string.json_shopping_increase, mapParam);
-        LogTM.L("soask", "json_shopping_increase=" + param);
+        String url = nt.spellUrl(ctx, true, R.string.json_root, R.string.json_shopping_increase, mapParam);
+        LogTM.L("soask", "json_shopping_increase=" + url);
         nt.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel jm) {
@@ -222,6 +222,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
             }
         });
-        nt.TransferData_Get(ctx, param);
+        nt.TransferData_Get(ctx, url);
     }
 }
