@@ -135,10 +135,10 @@ public class AppReleaseManager {
 
         PackageInfo cur_PackageInfo = getVersionInfo();
 
-        int netVersionCode =  cur_PackageInfo.versionCode;
+        int localVersionCode =  cur_PackageInfo.versionCode;
 
 
-        if(netVersionCode < _appReleaseInfo.getVersion_code())
+        if(localVersionCode < _appReleaseInfo.getVersion_code())
         {
             apkUrl =_appReleaseInfo.getUpdate_url();
             showNoticeDialog();
