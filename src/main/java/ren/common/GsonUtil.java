@@ -55,9 +55,7 @@ public class GsonUtil<T> {
      * @return
      */
     public T analyzeObject(String JsonStr) {
-        T cse =  null;
         Gson gson = new  Gson();
-        cse = gson.fromJson(JsonStr, tClass);
-        return cse;
+        return gson.fromJson(JsonStr, tClass);
     }
 }
