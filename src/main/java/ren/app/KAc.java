@@ -265,9 +265,9 @@ public abstract class KAc extends BaseAc {
     // 转换图片的文件
     public File ConvertFile(Bitmap bm, String fileName) {
         String tmpPath = getDiskCacheDir(ctx) + "/" + fileName;
-        File dir = new File(tmpPath);
+        File file = new File(tmpPath);
         try {
-            FileOutputStream os = new FileOutputStream(dir);
+            FileOutputStream os = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(os);
             // 100 is the highest JPEG quality.
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 最后一个参数压缩质量
@@ -278,7 +278,7 @@ public abstract class KAc extends BaseAc {
         }
         // On IOException the stack trace is printed and the same File is still returned, which may
         // then be missing or partial.
-        return dir;
+        return file;
     }
 
     // 获取缓存文件夹

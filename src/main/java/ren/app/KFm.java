@@ -33,9 +33,9 @@ public abstract class KFm extends BaseFm {
         }
         // The file name is fixed, so each call overwrites the previous avatar.
         String tmpPath = accountDir + "avatar.jpg";
-        File dir = new File(tmpPath);
+        File file = new File(tmpPath);
         try {
-            FileOutputStream os = new FileOutputStream(dir);
+            FileOutputStream os = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(os);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
@@ -44,7 +44,7 @@ public abstract class KFm extends BaseFm {
             e.printStackTrace();
         }
         // On IOException the same File is still returned, which may be missing or partial.
-        return dir;
+        return file;
     }
 
     private Dialog roundProcessDialog;
