@@ -163,7 +163,7 @@ public class NetUtil {
      */
     public String spellUrl(Context _Context,boolean islogin, int rid_root, int rid_url, Map<String,Object> data){
         String url = null;
-        String prot = _Context.getResources().getString(rid_root);
+        String root = _Context.getResources().getString(rid_root);
         String path =  _Context.getResources().getString(rid_url);
 
         if(islogin){
@@ -173,7 +173,7 @@ public class NetUtil {
             data.put("anycode", KApp.null_anycode);
             data.put("user_id",KApp.null_user_id);
         }
-        if(prot != null && path != null) {
+        if(root != null && path != null) {
             //封装数据
             putExtraParams(data,_Context);
             String paramStr = ToStringUtils.simpleMapToJsonStr(data);
@@ -189,7 +189,7 @@ public class NetUtil {
                 e.printStackTrace();
             }
             //拼接url字符串
-            url = prot + path + "?any=" + url;
+            url = root + path + "?any=" + url;
         }
 
         return  url;
