@@ -52,13 +52,13 @@ public class BaseAd extends BaseAdapter {
     // 可以接受一个int来表示显示的时长
     private Toast toast_o;
 
-    public void MessageShow(String txt, Integer du) {
+    public void MessageShow(String txt, Integer duration) {
 
         // 可以提示时间长短
         if (toast_o == null) {
-            // du only chooses the duration when the toast is first created. Later calls reuse the
-            // toast and keep that first duration. du must not be null, since it is unboxed here.
-            if (du == 0) {
+            // duration only counts when the toast is first created. Later calls reuse the toast
+            // and keep that first duration. It must not be null, since it is unboxed here.
+            if (duration == 0) {
                 // The application context is used so the toast does not hold on to ctx.
                 toast_o = Toast.makeText(ctx.getApplicationContext(), txt, Toast.LENGTH_SHORT);
             } else {
