@@ -100,13 +100,13 @@ public class AppReleaseManager {
 
         local_PackageInfo = getVersionInfo();
 
-        Map<String,Object> data2 = new HashMap<>();
-        data2.put("version_code",local_PackageInfo.versionCode);
-        NetUtil _NetUtil2 = new NetUtil();
-        String url = _NetUtil2.spellUrl(mContext, false, R.string.json_root,  R.string.json_app_release,data2);
+        Map<String,Object> data = new HashMap<>();
+        data.put("version_code",local_PackageInfo.versionCode);
+        NetUtil net = new NetUtil();
+        String url = net.spellUrl(mContext, false, R.string.json_root,  R.string.json_app_release,data);
 
         LogTM.L("soask","json_app_release="+url);
-        _NetUtil2.setCallBack(new INetCallBack() {
+        net.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel _JsonModel) {
                 if (_JsonModel.getResultCode() == 1000) {
@@ -122,7 +122,7 @@ public class AppReleaseManager {
 
             }
         });
-        _NetUtil2.TransferData_Get(mContext, url);
+        net.TransferData_Get(mContext, url);
     }
 
     /**
