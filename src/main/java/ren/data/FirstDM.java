@@ -37,12 +37,12 @@ public class FirstDM {
 
     public First getDataFromAppDB(){
         // Sorted by id descending, so element zero is the highest id; null when empty.
-        List<First> list= (List<First>) DbHelper.getInstance().findList(First.class," 1=1 ","id desc");
+        List<First> list= DbHelper.getInstance().findList(First.class," 1=1 ","id desc");
         return list.size()>0?list.get(0):null;
     }
 
     public List<First> getListFromAppDB(){
-        return (List<First>) DbHelper.getInstance().findList(First.class," 1=1 ","id desc");
+        return DbHelper.getInstance().findList(First.class," 1=1 ","id desc");
     }
 
     public void clearFromAppDB(){

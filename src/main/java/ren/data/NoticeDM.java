@@ -37,12 +37,12 @@ public class NoticeDM {
 
     public Notice getDataFromAppDB(){
         // Sorted by id descending, so element zero is the highest id; null when empty.
-        List<Notice> list= (List<Notice>) DbHelper.getInstance().findList(Notice.class," 1=1 ","id desc");
+        List<Notice> list= DbHelper.getInstance().findList(Notice.class," 1=1 ","id desc");
         return list.size()>0?list.get(0):null;
     }
 
     public List<Notice> getListFromAppDB(){
-        return (List<Notice>) DbHelper.getInstance().findList(Notice.class," 1=1 ","id desc");
+        return DbHelper.getInstance().findList(Notice.class," 1=1 ","id desc");
     }
 
     public void clearFromAppDB(){

@@ -38,12 +38,12 @@ public class UserDM {
 
     public User getDataFromAppDB(){
         // Sorted by id descending, so element zero is the highest id; null when empty.
-        List<User> list= (List<User>) DbHelper.getInstance().findList(User.class," 1=1 ","id desc");
+        List<User> list= DbHelper.getInstance().findList(User.class," 1=1 ","id desc");
         return list.size()>0?list.get(0):null;
     }
 
     public List<User> getListFromAppDB(){
-        return (List<User>) DbHelper.getInstance().findList(User.class," 1=1 ","id desc");
+        return DbHelper.getInstance().findList(User.class," 1=1 ","id desc");
     }
 
     /**
