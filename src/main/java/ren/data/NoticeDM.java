@@ -24,14 +24,14 @@ public class NoticeDM {
 
     private NoticeDM(){}
 
-    public void setToAppDB(Notice Notice){
+    public void setToAppDB(Notice notice){
         List<Notice> list= this.getListFromAppDB();
         // Any existing row means an update of the row whose id is 1; otherwise insert.
         if(null!=list&&list.size()!=0){
-            DbHelper.getInstance().update(Notice,"id=1");
+            DbHelper.getInstance().update(notice,"id=1");
         }
         else{
-            DbHelper.getInstance().save(Notice);
+            DbHelper.getInstance().save(notice);
         }
     }
 

@@ -25,14 +25,14 @@ public class UserDM {
 
     private UserDM(){}
 
-    public void setToAppDB(User User){
+    public void setToAppDB(User user){
         List<User> list= this.getListFromAppDB();
         // Any existing row means an update of the row whose id is 1; otherwise insert.
         if(null!=list&&list.size()!=0){
-            DbHelper.getInstance().update(User,"id=1");
+            DbHelper.getInstance().update(user,"id=1");
         }
         else{
-            DbHelper.getInstance().save(User);
+            DbHelper.getInstance().save(user);
         }
     }
 
