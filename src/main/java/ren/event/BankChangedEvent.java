@@ -7,8 +7,5 @@ import ren.model.Bank;
 @Data
 @AllArgsConstructor
 public class BankChangedEvent {
-    /**
-     * Lombok derives getBand and setBand from this field name, not getBank.
-     */
-    private Bank band;
+    private Bank bank;
 }
