@@ -33,9 +33,9 @@ import javax.crypto.spec.SecretKeySpec;
  * A replacement for the app's backend server, for running and testing the app on this machine.
  * The app asks GET http://127.0.0.1:8765/&lt;endpoint&gt;?any=&lt;its parameters as a JSON object of strings,
  * 3DES-encrypted, Base64, '+' written "#jia#", URL-encoded&gt; and reads {resultCode (1000 = success), error,
- * data, dataReserve1}. The endpoints and what the app reads back: the team's inventory api.md. Image URLs
- * /img/&lt;name&gt;.png all serve placeholder.png, and so does the release's /app/app-release.apk (a plain file, no
- * signed build of the app). State lives in {@link Store}, seeded from seed.json.
+ * data, dataReserve1}. The endpoints and what the app reads back: the routes of UserApi, CatalogApi, OrderApi
+ * and SalesApi. Image URLs /img/&lt;name&gt;.png all serve placeholder.png, and so does the release's
+ * /app/app-release.apk (a plain file, no signed build of the app). State lives in {@link Store}, seeded from seed.json.
  */
 public class BackendServer {
     public static final int PORT = 8765;
