@@ -72,7 +72,7 @@ public class SalesIncomeListAc extends KAc {
                 // Resetting to page 1 makes the response rebuild the adapter instead of appending.
                 page = 1;
                 mDatas = null;
-                doLoadProduct();
+                doLoadIncomes();
             }
 
             @Override
@@ -80,7 +80,7 @@ public class SalesIncomeListAc extends KAc {
                 // The counter advances before the request, so the response handler sees the new
                 // page number.
                 page++;
-                doLoadProduct();
+                doLoadIncomes();
             }
         });
     }
@@ -104,7 +104,7 @@ public class SalesIncomeListAc extends KAc {
                 finish();
             }
         });
-        doLoadProduct();
+        doLoadIncomes();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SalesIncomeListAc extends KAc {
         LogTM.I("soask", "有点数据返回:" + resultCode);
     }
 
-    void doLoadProduct() {
+    void doLoadIncomes() {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("page", page);
         NetUtil netUtil = new NetUtil();

@@ -42,7 +42,7 @@ public class SalesUserListAc extends KAc {
     public void handleEvent(SalesChangedEvent event) {
         page = 1;
         mDatas=null;
-        doLoadProduct();
+        doLoadUsers();
     }
 
     @Override
@@ -88,20 +88,20 @@ public class SalesUserListAc extends KAc {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 mDatas=null;
-                doLoadProduct();
+                doLoadUsers();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = page + 1;
-                doLoadProduct();
+                doLoadUsers();
             }
         });
     }
 
     @Override
     protected void initData() {
-        doLoadProduct();
+        doLoadUsers();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SalesUserListAc extends KAc {
 
     }
 
-    void doLoadProduct() {
+    void doLoadUsers() {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         NetUtil netUtil = new NetUtil();

@@ -54,7 +54,7 @@ public class SalesWithdrawalListAc extends KAc {
         page = 1;
         // Drops the old rows so the page-1 response replaces them rather than appending.
         mDatas = null;
-        doLoadProduct();
+        doLoadWithdrawals();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SalesWithdrawalListAc extends KAc {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 mDatas = null;
-                doLoadProduct();
+                doLoadWithdrawals();
             }
 
             // 上拉刷新
@@ -103,7 +103,7 @@ public class SalesWithdrawalListAc extends KAc {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The callback appends this page to mDatas instead of replacing it.
                 page += 1;
-                doLoadProduct();
+                doLoadWithdrawals();
             }
         });
 
@@ -132,7 +132,7 @@ public class SalesWithdrawalListAc extends KAc {
 
     @Override
     protected void initData() {
-        doLoadProduct();
+        doLoadWithdrawals();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SalesWithdrawalListAc extends KAc {
     /**
      * 提现列表
      */
-    void doLoadProduct() {
+    void doLoadWithdrawals() {
         Map<String, Object> aParams = new HashMap<String, Object>();
         aParams.put("page", page);
         NetUtil aNet = new NetUtil();
