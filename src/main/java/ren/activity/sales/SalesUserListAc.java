@@ -144,18 +144,18 @@ public class SalesUserListAc extends KAc {
             @Override
             public void postExec(JsonModel mJsonModel) {
                 if (mJsonModel.getResultCode() == 1000) {
-                    List<SalesUser> mData = null;
+                    List<SalesUser> rows = null;
                     if (!StringUtils.isEmpty(mJsonModel.getData().toString())) {
                         GsonUtil<SalesUser> dataGsonUtil = new GsonUtil<>(SalesUser.class);
-                        mData = dataGsonUtil.analyzeObjects(mJsonModel.getData().toString());
+                        rows = dataGsonUtil.analyzeObjects(mJsonModel.getData().toString());
                     }
-                    if (mData != null && mData.size() > 0) {
+                    if (rows != null && rows.size() > 0) {
                         if (mDatas == null || page == 1) {
-                            mDatas = mData;
+                            mDatas = rows;
                             mAdapter = new SalesUserAdapter(ctx, mDatas);
                             mList.setAdapter(mAdapter);
                         } else {
-                            mDatas.addAll(mData);
+                            mDatas.addAll(rows);
                             mAdapter.notifyDataSetChanged();
                         }
                     }
