@@ -125,9 +125,9 @@ public class SalesCardNewAc extends KAc {
             @Override
             public void onClick(View view, int postion) {
                 if (mInfos != null && mInfos.size() > 0) {
-                    Bank nd = mInfos.get(postion);
-                    bank_id = nd.getId();
-                    txt_bank.setText(nd.getName());
+                    Bank bank = mInfos.get(postion);
+                    bank_id = bank.getId();
+                    txt_bank.setText(bank.getName());
                 }
             }
         });
