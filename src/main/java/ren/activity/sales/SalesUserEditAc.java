@@ -159,7 +159,7 @@ public class SalesUserEditAc extends KAc implements OnAddressChangeListener {
     }
 
     @OnClick(R.id.txt_ok)
-    public void addressClick(View view) {
+    public void okClick(View view) {
         doAdd();
     }
 

@@ -43,13 +43,13 @@ public class SalesUserEditAc_ViewBinding implements Unbinder {
     target.extMobile = Utils.findRequiredViewAsType(source, R.id.extMobile, "field 'extMobile'", EditText.class);
     target.extAddress = Utils.findRequiredViewAsType(source, R.id.extAddress, "field 'extAddress'", EditText.class);
     target.extPassword = Utils.findRequiredViewAsType(source, R.id.extPassword, "field 'extPassword'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.txt_ok, "field 'txt_ok' and method 'addressClick'");
+    view = Utils.findRequiredView(source, R.id.txt_ok, "field 'txt_ok' and method 'okClick'");
     target.txt_ok = Utils.castView(view, R.id.txt_ok, "field 'txt_ok'", TextView.class);
     txtOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.addressClick(p0);
+        target.okClick(p0);
       }
     });
   }

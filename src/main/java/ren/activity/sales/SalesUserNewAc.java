@@ -148,7 +148,7 @@ public class SalesUserNewAc extends KAc implements OnAddressChangeListener {
     }
 
     @OnClick(R.id.txt_ok)
-    public void addressClick(View view) {
+    public void okClick(View view) {
         doAdd();
     }
 
