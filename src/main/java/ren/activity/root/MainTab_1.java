@@ -453,8 +453,7 @@ public class MainTab_1 extends KFm {
 		int height = width / 25 * 10;// 海报宽为25,高为10
 		ViewGroup.LayoutParams params = convenientBanner.getLayoutParams();
 		params.height = height;
-		// -1 is MATCH_PARENT, so the banner spans the full width.
-		params.width = -1;
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		convenientBanner.setLayoutParams(params);
 		// Cleared so that a repeated load does not append the same addresses twice.
 		netImages.clear();
@@ -575,7 +574,7 @@ public class MainTab_1 extends KFm {
 		startActivity(intent);
 	}
 
-	@OnClick(2131231104)
+	@OnClick(R.id.rl_local)
 	public void AreaProductListSimple() {
 		Intent intent = new Intent(ctx, AreaProductListSimpleAc.class);
 		startActivity(intent);
