@@ -415,16 +415,16 @@ public class MainTab_1 extends KFm {
 			public void postExec(JsonModel jsonModel) {
 				if (jsonModel.getResultCode() == 1000) {
 					// Same as the floor list: an empty response keeps the adapter already shown.
-					List<RecommendProduct> mDatas1 = null;
+					List<RecommendProduct> datas = null;
 					if (!StringUtils.isEmpty(jsonModel.getData().toString())) {
 						GsonUtil<RecommendProduct> objectJson = new GsonUtil<RecommendProduct>(
 								RecommendProduct.class);
-						mDatas1 = objectJson.analyzeObjects(jsonModel.getData()
+						datas = objectJson.analyzeObjects(jsonModel.getData()
 								.toString());
 					}
-					if (mDatas1 != null) {
+					if (datas != null) {
 						mAdapter_product = new RecommendProductAdapter(ctx,
-								mDatas1);
+								datas);
 						mList_procuct.setAdapter(mAdapter_product);
 					}
 				} else {
