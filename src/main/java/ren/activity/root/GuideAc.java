@@ -56,7 +56,7 @@ public class GuideAc extends KAc {
 		view1 = View.inflate(this, R.layout.layout_guide1, null);
 		view2 = View.inflate(this, R.layout.layout_guide2, null);
 		view3 = View.inflate(this, R.layout.layout_guide3, null);
-		pointRed = (View) findViewById(R.id.point_red);
+		pointRed = findViewById(R.id.point_red);
 		llPointView = (LinearLayout) findViewById(R.id.ll_point_view);
 
 		// 初始容器
@@ -154,10 +154,9 @@ public class GuideAc extends KAc {
 				params.leftMargin = 15;
 			}
 			// 一旦设置参数完毕, 一定要重新给view对象设置参数
-			View t = view;
-			t.setLayoutParams(params);
+			view.setLayoutParams(params);
 			// 将圆点加入线性布局控件中
-			llPointView.addView(t);
+			llPointView.addView(view);
 
 			// 添加layout监听, 获取两个点间距
 			llPointView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -203,9 +202,9 @@ public class GuideAc extends KAc {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity is the match.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
