@@ -536,8 +536,8 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
         paraMap.put("area_name", KApp.lbsArea);
 
         NetUtil nr = new NetUtil();
-        String params = nr.spellUrl(ctx, false, R.string.json_root, R.string.json_center_getCenterId, paraMap);
-        LogTM.L("soask", "得到商户id=" + params);
+        String url = nr.spellUrl(ctx, false, R.string.json_root, R.string.json_center_getCenterId, paraMap);
+        LogTM.L("soask", "得到商户id=" + url);
         nr.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel jsonModel) {
@@ -562,7 +562,7 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
                 dismissRoundProcessDialog();
             }
         });
-        nr.TransferData_Get(ctx, params);
+        nr.TransferData_Get(ctx, url);
     }
 
 
@@ -662,8 +662,8 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
         }
         HashMap<String, Object> paraMap = new HashMap<String, Object>();
         NetUtil nr = new NetUtil();
-        String params = nr.spellUrl(ctx, true, R.string.json_root, R.string.json_notice_list, paraMap);
-        LogTM.L("soask", "json_notice_list=" + params);
+        String url = nr.spellUrl(ctx, true, R.string.json_root, R.string.json_notice_list, paraMap);
+        LogTM.L("soask", "json_notice_list=" + url);
         nr.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel jsonModel) {
@@ -729,7 +729,7 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
                 dismissRoundProcessDialog();
             }
         });
-        nr.TransferData_Get(ctx, params);
+        nr.TransferData_Get(ctx, url);
     }
 
     private static final int INSTALL_PACKAGES_REQUESTCODE = 10;
@@ -763,8 +763,7 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
                 installInntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 
                 if (Build.VERSION.SDK_INT >= 26) {
-                    boolean b = getPackageManager().canRequestPackageInstalls();
-                    if (!b) {
+                    if (!getPackageManager().canRequestPackageInstalls()) {
                         //请求安装未知应用来源的权限
                         startInstallPermissionSettingActivity();
                         return;
@@ -839,8 +838,8 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
     void doLoadRed() {
         HashMap<String, Object> paraMap = new HashMap<String, Object>();
         NetUtil nr = new NetUtil();
-        String params = nr.spellUrl(ctx, true, R.string.json_root, R.string.json_so_soNum, paraMap);
-        LogTM.L("soask", "json_so_soNum=" + params);
+        String url = nr.spellUrl(ctx, true, R.string.json_root, R.string.json_so_soNum, paraMap);
+        LogTM.L("soask", "json_so_soNum=" + url);
         nr.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel jsonModel) {
@@ -869,7 +868,7 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
                 MessageShow(jsonModel.getError());
             }
         });
-        nr.TransferData_Get(ctx, params);
+        nr.TransferData_Get(ctx, url);
     }
 
 }
