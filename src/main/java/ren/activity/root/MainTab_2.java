@@ -69,8 +69,8 @@ public class MainTab_2 extends KFm {
     void doLoadCategory(){
         HashMap<String, Object> map = new HashMap<>();
         NetUtil ht = new NetUtil();
-        String doPathM = ht.spellUrl(ctx, false, R.string.json_root, R.string.json_category_cate, map);
-        LogTM.L("soask","json_category_cate="+doPathM);
+        String url = ht.spellUrl(ctx, false, R.string.json_root, R.string.json_category_cate, map);
+        LogTM.L("soask","json_category_cate="+url);
         ht.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel resultModel) {
@@ -98,7 +98,7 @@ public class MainTab_2 extends KFm {
                 dismissRoundProcessDialog();
             }
         });
-        ht.TransferData_Get(ctx, doPathM);
+        ht.TransferData_Get(ctx, url);
     }
 
     // endregion

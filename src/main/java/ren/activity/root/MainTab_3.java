@@ -176,8 +176,8 @@ public class MainTab_3 extends KFm {
         map.put("goods", maps_pro);
 
         NetUtil ht = new NetUtil();
-        String doPathM = ht.spellUrl(ctx, true, R.string.json_root, R.string.json_shopping_delete, map);
-        LogTM.L("soask","json_shopping_del="+doPathM);
+        String url = ht.spellUrl(ctx, true, R.string.json_root, R.string.json_shopping_delete, map);
+        LogTM.L("soask","json_shopping_del="+url);
         ht.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel resultModel) {
@@ -196,7 +196,7 @@ public class MainTab_3 extends KFm {
                 dismissRoundProcessDialog();
             }
         });
-        ht.TransferData_Get(ctx, doPathM);
+        ht.TransferData_Get(ctx, url);
     }
 
     /**
@@ -267,25 +267,25 @@ public class MainTab_3 extends KFm {
         // The cart is fetched for the current KApp.center_id.
         map.put("center_id", KApp.center_id);
         NetUtil ht = new NetUtil();
-        String doPathM = ht.spellUrl(ctx, true, R.string.json_root, R.string.json_shopping_list, map);
-        LogTM.L("soask","json_shopping_list="+doPathM);
+        String url = ht.spellUrl(ctx, true, R.string.json_root, R.string.json_shopping_list, map);
+        LogTM.L("soask","json_shopping_list="+url);
         ht.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel resultModel) {
                 if(resultModel.getResultCode()==1000){
-                    List<ShoppingCart> mDatas_addr = null;
+                    List<ShoppingCart> list = null;
                     if(!StringUtils.isEmpty(resultModel.getData().toString())){
                         GsonUtil<ShoppingCart> bs = new GsonUtil<ShoppingCart>(ShoppingCart.class);
-                        mDatas_addr = bs.analyzeObjects(resultModel.getData().toString());
+                        list = bs.analyzeObjects(resultModel.getData().toString());
                     }
                     // Contents are replaced in place, so the adapter keeps the same list and is
                     // created only once. An empty data payload leaves the current list unchanged.
-                    if(mDatas_addr!=null){
+                    if(list!=null){
                         // mDatas is set at declaration and never reassigned, so this check always
                         // passes.
                         if(mDatas!=null)
                             mDatas.clear();
-                        mDatas.addAll(mDatas_addr);
+                        mDatas.addAll(list);
                         if(mAdapter ==null){
                             mAdapter = new ShoppingCartAdapter(ctx, mDatas);
                             mList.setAdapter(mAdapter);
@@ -303,7 +303,7 @@ public class MainTab_3 extends KFm {
                 dismissRoundProcessDialog();
             }
         });
-        ht.TransferData_Get(ctx, doPathM);
+        ht.TransferData_Get(ctx, url);
     }
 
     // endregion
