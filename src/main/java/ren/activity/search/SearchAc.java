@@ -165,8 +165,8 @@ public class SearchAc extends KAc {
                     List<ProductInfo> list = null;
                     // An empty data string leaves list null, and nothing on screen changes.
                     if (!StringUtils.isEmpty(mod.getData().toString())) {
-                        GsonUtil<ProductInfo> util = new GsonUtil<>(ProductInfo.class);
-                        list = util.analyzeObjects(mod.getData().toString());
+                        GsonUtil<ProductInfo> gsonUtil = new GsonUtil<>(ProductInfo.class);
+                        list = gsonUtil.analyzeObjects(mod.getData().toString());
                     }
                     if (list != null) {
                         // First page or new search: the response list becomes mDatas and a new
@@ -189,7 +189,7 @@ public class SearchAc extends KAc {
                                         // and the selection moves only when more than 21 rows are
                                         // loaded.
                                         if (mDatas.size() > positionLast) {
-                                            ((ListView) mList.getRefreshableView()).setSelection(positionLast);
+                                            mList.getRefreshableView().setSelection(positionLast);
                                         }
                                     }
                                 }, 500);
