@@ -176,8 +176,8 @@ public class SoCreateAc extends KAc {
                 if (mod.getResultCode() == 1000) {
                     List<Logistics> list = null;
                     if (!StringUtils.isEmpty(mod.getData().toString())) {
-                        GsonUtil<Logistics> util = new GsonUtil<>(Logistics.class);
-                        list = util.analyzeObjects(mod.getData().toString());
+                        GsonUtil<Logistics> gsonUtil = new GsonUtil<>(Logistics.class);
+                        list = gsonUtil.analyzeObjects(mod.getData().toString());
                     }
                     // mInfos and mFilterListInfo keep the same order, so a wheel index picks the
                     // matching Logistics.
@@ -237,11 +237,11 @@ public class SoCreateAc extends KAc {
         // One goods entry per selected cart item, carrying product_id, number and type.
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < KApp.selectShoppingCart.size(); i++) {
-            Map<String, Object> params1 = new HashMap<String, Object>();
-            params1.put("product_id", KApp.selectShoppingCart.get(i).getProduct_id());
-            params1.put("number", KApp.selectShoppingCart.get(i).getNumber());
-            params1.put("type", KApp.selectShoppingCart.get(i).getType());
-            list.add(params1);
+            Map<String, Object> item = new HashMap<String, Object>();
+            item.put("product_id", KApp.selectShoppingCart.get(i).getProduct_id());
+            item.put("number", KApp.selectShoppingCart.get(i).getNumber());
+            item.put("type", KApp.selectShoppingCart.get(i).getType());
+            list.add(item);
         }
         params.put("goods", list);
         NetUtil util = new NetUtil();
@@ -259,7 +259,7 @@ public class SoCreateAc extends KAc {
                     Intent mIntent = new Intent(ctx, SoPayAc.class);
                     // Data holds the new order id as a decimal string; a non-numeric value throws
                     // NumberFormatException here.
-                    mIntent.putExtra("so_id", Long.valueOf(Long.parseLong(mod.getData().toString())));
+                    mIntent.putExtra("so_id", Long.parseLong(mod.getData().toString()));
                     EventBus.getDefault().post(new IndexRedChangedEvent());
                     startActivity(mIntent);
                     // Finishing removes this screen, so going back from the pay screen does not
