@@ -144,7 +144,6 @@ public class SoDetailAc extends KAc {
                 // Only result code 1000 is handled as success. Any other code shows the server's
                 // error text.
                 if(jsonModel.getResultCode()==1000){
-                    String json=jsonModel.getData().toString();
                     List<CenterSo> lst=null;
                     // An empty data string skips parsing, which leaves lst null and the screen
                     // unchanged.
@@ -181,8 +180,7 @@ public class SoDetailAc extends KAc {
                         }
                         // A fresh adapter is set on each load, replacing the previous item list
                         // rather than merging into it.
-                        CenterSoItemDetailAdapter amm=new CenterSoItemDetailAdapter(ctx,cs.getItemList());
-                        mList.setAdapter(amm);
+                        mList.setAdapter(new CenterSoItemDetailAdapter(ctx,cs.getItemList()));
                     }
                 }else{
                     MessageShow(jsonModel.getError());
