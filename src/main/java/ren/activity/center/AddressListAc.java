@@ -202,7 +202,7 @@ public class AddressListAc extends KAc {
                                     // Only scrolls when that row exists, so a short last page
                                     // leaves the list where it is.
                                     if (mDatas.size() > position)
-                                        ((ListView) mList.getRefreshableView()).setSelection(position);
+                                        mList.getRefreshableView().setSelection(position);
                                 }
                             }, 500);
                         }

@@ -163,7 +163,7 @@ public class SoTab_5 extends KFm
                                         // when the runnable runs.
                                         int selectId = (page - 1) * 10 + 1;
                                         if (mDatas.size() > selectId) {
-                                            ((ListView) mList.getRefreshableView()).setSelection(selectId);
+                                            mList.getRefreshableView().setSelection(selectId);
                                         }
                                     }
                                 }, 500);

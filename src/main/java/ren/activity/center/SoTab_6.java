@@ -154,7 +154,7 @@ public class SoTab_6 extends KFm
                                         // ms after the append.
                                         int selectId = (page - 1) * 10 + 1;
                                         if (mDatas.size() > selectId) {
-                                            ((ListView) mList.getRefreshableView()).setSelection(selectId);
+                                            mList.getRefreshableView().setSelection(selectId);
                                         }
                                     }
                                 }, 500);
