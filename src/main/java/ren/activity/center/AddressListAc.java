@@ -139,7 +139,7 @@ public class AddressListAc extends KAc {
      * appears.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void closeEvent(CenterAddressComeleteEvent event) {
+    public void completeEvent(CenterAddressComeleteEvent event) {
         mDatas = null;
         page=1;
         doLoadData();
