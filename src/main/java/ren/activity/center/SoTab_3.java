@@ -159,9 +159,9 @@ public class SoTab_3 extends KFm {
 										// Assumes 10 rows per page. Page 3 gives (3-1)*10+1 = 21,
 										// so the list jumps to row 21 only when it holds more than
 										// 21 rows.
-										int orgData = (page-1 )*10 + 1;
-										if(mDatas.size() >  orgData  ){
-											mList.getRefreshableView().setSelection( orgData);
+										int position = (page-1 )*10 + 1;
+										if(mDatas.size() >  position  ){
+											mList.getRefreshableView().setSelection( position);
 										}
 									}
 								}, 500);
