@@ -133,22 +133,22 @@ public class SoTab_1 extends KFm {
 			@Override
 			public void postExec(JsonModel result) {
 				if (result.getResultCode() == 1000) {
-					List<CenterSo> sAffairs = null;
-					// An empty data string leaves sAffairs null and the list unchanged; only the
+					List<CenterSo> orders = null;
+					// An empty data string leaves orders null and the list unchanged; only the
 					// refresh is completed.
 					if (!StringUtils.isEmpty(result.getData().toString())) {
-						sAffairs = new GsonUtil<CenterSo>(CenterSo.class)
+						orders = new GsonUtil<CenterSo>(CenterSo.class)
 								.analyzeObjects(result.getData().toString());
 					}
-					if (sAffairs != null) {
+					if (orders != null) {
 						// A null or empty list counts as a fresh load and gets a new adapter.
 						if (mDatas == null || mDatas.size() == 0) {
-							mDatas = sAffairs;
+							mDatas = orders;
 							mAdapter = new CenterSoAdapter(ctx, mDatas);
 							mList.setAdapter(mAdapter);
 							mList.onRefreshComplete();
 						} else {
-							mDatas.addAll(sAffairs);
+							mDatas.addAll(orders);
 							mAdapter.notifyDataSetChanged();
 							mList.onRefreshComplete();
 							if(page > 1){
