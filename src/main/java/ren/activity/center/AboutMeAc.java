@@ -69,8 +69,8 @@ public class AboutMeAc extends KAc {
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intentRet) {
-        super.onActivityResult(i, resultCode, intentRet);
+    public void onActivityResult(int requestCode, int resultCode, Intent intentRet) {
+        super.onActivityResult(requestCode, resultCode, intentRet);
         LogTM.I("soask","有点数据返回:"+resultCode);
     }
 
