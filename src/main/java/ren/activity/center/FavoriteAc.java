@@ -99,8 +99,8 @@ public class FavoriteAc extends KAc {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // The page number is advanced before the request and is not rolled back if the
-                // request fails or returns nothing.
+                // The page number is advanced before the request; only a request that ends in
+                // postError rolls it back.
                 page++;
                 doLoadData();
             }

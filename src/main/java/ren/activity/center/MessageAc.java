@@ -38,8 +38,8 @@ public class MessageAc extends KAc {
 
 
     /**
-     * Page numbers start at 1 and are sent as "page". Pull-up raises the number before the request
-     * and never lowers it when a request fails or returns nothing.
+     * Page numbers start at 1 and are sent as "page". Pull-up raises the number before the request;
+     * only a request that ends in postError lowers it again.
      */
     int page = 1;
     private PullToRefreshListView mList;
