@@ -171,7 +171,7 @@ public class ProductListAc extends KAc {
 	                                // 1 = 21.
 	                                int num = (page - 1) * 10 + 1;
 	                                if (mDatas.size() > num) {
-	                                    ((ListView) mList.getRefreshableView()).setSelection(num);
+	                                    mList.getRefreshableView().setSelection(num);
 	                                }
 	                            }
 	                        }, 500);

@@ -166,7 +166,7 @@ public class SampleProductListAc extends KAc {
 	                                // 1 = 11.
 	                                int num = (page - 1) * 10 + 1;
 	                                if (mDatas.size() > num) {
-	                                    ((ListView) mList.getRefreshableView()).setSelection(num);
+	                                    mList.getRefreshableView().setSelection(num);
 	                                }
 	                            }
 	                        }, 500);
