@@ -325,11 +325,11 @@ public class ProductDetailAc extends KAc {
         params.put("product_id", product_id);
 
         NetUtil netUtil = new NetUtil();
-        String json = netUtil.spellUrl(ctx, false,
+        String url = netUtil.spellUrl(ctx, false,
                 R.string.json_root,
                 R.string.json_product_photo,
                 params);
-        LogTM.L("soask", "json_product_photo=" + json);
+        LogTM.L("soask", "json_product_photo=" + url);
         netUtil.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel jsonModel) {
@@ -354,7 +354,7 @@ public class ProductDetailAc extends KAc {
                 dismissRoundProcessDialog();
             }
         });
-        netUtil.TransferData_Get(ctx, json);
+        netUtil.TransferData_Get(ctx, url);
     }
 
     /**
@@ -397,11 +397,11 @@ public class ProductDetailAc extends KAc {
         params.put("center_id", KApp.center_id);
 
         NetUtil netUtil = new NetUtil();
-        String json = netUtil.spellUrl(ctx, false,
+        String url = netUtil.spellUrl(ctx, false,
                 R.string.json_root,
                 R.string.json_product_info,
                 params);
-        LogTM.L("soask", "json_product_info=" + json);
+        LogTM.L("soask", "json_product_info=" + url);
         netUtil.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel jsonModel) {
@@ -450,7 +450,7 @@ public class ProductDetailAc extends KAc {
                 dismissRoundProcessDialog();
             }
         });
-        netUtil.TransferData_Get(ctx, json);
+        netUtil.TransferData_Get(ctx, url);
     }
 
     /**
@@ -461,11 +461,11 @@ public class ProductDetailAc extends KAc {
         params.put("product_id", product_id);
 
         NetUtil netUtil = new NetUtil();
-        String json = netUtil.spellUrl(ctx, false,
+        String url = netUtil.spellUrl(ctx, false,
                 R.string.json_root,
                 R.string.json_product_content,
                 params);
-        LogTM.L("soask", "json_product_content=" + json);
+        LogTM.L("soask", "json_product_content=" + url);
         netUtil.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel jsonModel) {
@@ -497,7 +497,7 @@ public class ProductDetailAc extends KAc {
                 dismissRoundProcessDialog();
             }
         });
-        netUtil.TransferData_Get(ctx, json);
+        netUtil.TransferData_Get(ctx, url);
     }
 
     /**
@@ -521,11 +521,11 @@ public class ProductDetailAc extends KAc {
         params.put("product_id", product_id);
 
         NetUtil netUtil = new NetUtil();
-        String json = netUtil.spellUrl(ctx, true,
+        String url = netUtil.spellUrl(ctx, true,
                 R.string.json_root,
                 R.string.json_product_favorite_check,
                 params);
-        LogTM.L("soask", "json_product_favorite_check=" + json);
+        LogTM.L("soask", "json_product_favorite_check=" + url);
         netUtil.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel jsonModel) {
@@ -550,7 +550,7 @@ public class ProductDetailAc extends KAc {
                 dismissRoundProcessDialog();
             }
         });
-        netUtil.TransferData_Get(ctx, json);
+        netUtil.TransferData_Get(ctx, url);
     }
 
     /**
@@ -561,11 +561,11 @@ public class ProductDetailAc extends KAc {
         params.put("product_id", product_id);
 
         NetUtil netUtil = new NetUtil();
-        String json = netUtil.spellUrl(ctx, true,
+        String url = netUtil.spellUrl(ctx, true,
                 R.string.json_root,
                 R.string.json_product_favorite_add,
                 params);
-        LogTM.L("soask", "json_product_favorite_add=" + json);
+        LogTM.L("soask", "json_product_favorite_add=" + url);
         netUtil.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel jsonModel) {
@@ -591,7 +591,7 @@ public class ProductDetailAc extends KAc {
                 dismissRoundProcessDialog();
             }
         });
-        netUtil.TransferData_Get(ctx, json);
+        netUtil.TransferData_Get(ctx, url);
     }
 
     /**
@@ -626,11 +626,11 @@ public class ProductDetailAc extends KAc {
         params.put("center_num", num02);
 
         NetUtil netUtil = new NetUtil();
-        String json = netUtil.spellUrl(ctx, true,
+        String url = netUtil.spellUrl(ctx, true,
                 R.string.json_root,
                 R.string.json_shopping_add,
                 params);
-        LogTM.L("soask", "json_shopping_add=" + json);
+        LogTM.L("soask", "json_shopping_add=" + url);
         netUtil.setCallBack(new INetCallBack() {
             @Override
             public void postExec(JsonModel jsonModel) {
@@ -649,6 +649,6 @@ public class ProductDetailAc extends KAc {
                 dismissRoundProcessDialog();
             }
         });
-        netUtil.TransferData_Get(ctx, json);
+        netUtil.TransferData_Get(ctx, url);
     }
 }
