@@ -335,8 +335,8 @@ public class ProductDetailAc extends KAc {
             public void postExec(JsonModel jsonModel) {
                 if (jsonModel.getResultCode() == 1000) {
                     if (!StringUtils.isEmpty(jsonModel.getData().toString())) {
-                        GsonUtil<Banner> net = new GsonUtil<Banner>(Banner.class);
-                        banners = net.analyzeObjects(jsonModel.getData().toString());
+                        GsonUtil<Banner> gson = new GsonUtil<Banner>(Banner.class);
+                        banners = gson.analyzeObjects(jsonModel.getData().toString());
                     }
 
                     // If the data was empty, banners stays null and the banner is never set up.
@@ -407,8 +407,8 @@ public class ProductDetailAc extends KAc {
             public void postExec(JsonModel jsonModel) {
                 if (jsonModel.getResultCode() == 1000) {
                     if (!StringUtils.isEmpty(jsonModel.getData().toString())) {
-                        GsonUtil<ProductInfo> net = new GsonUtil<ProductInfo>(ProductInfo.class);
-                        productInfo = net.analyzeObject(jsonModel.getData().toString());
+                        GsonUtil<ProductInfo> gson = new GsonUtil<ProductInfo>(ProductInfo.class);
+                        productInfo = gson.analyzeObject(jsonModel.getData().toString());
                     }
 
                     if (productInfo != null) {
@@ -474,8 +474,8 @@ public class ProductDetailAc extends KAc {
                     // never replaces the stock, price and order-unit data loaded by doLoadProduct.
                     ProductInfo productInfo = null;
                     if (!StringUtils.isEmpty(jsonModel.getData().toString())) {
-                        GsonUtil<ProductInfo> net = new GsonUtil<ProductInfo>(ProductInfo.class);
-                        productInfo = net.analyzeObject(jsonModel.getData().toString());
+                        GsonUtil<ProductInfo> gson = new GsonUtil<ProductInfo>(ProductInfo.class);
+                        productInfo = gson.analyzeObject(jsonModel.getData().toString());
                     }
 
                     if (productInfo != null) {
