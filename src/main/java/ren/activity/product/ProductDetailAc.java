@@ -479,12 +479,12 @@ public class ProductDetailAc extends KAc {
                     }
 
                     if (productInfo != null) {
-                        String ctxuri = productInfo.getContent();
+                        String content = productInfo.getContent();
                         webview.getSettings().setJavaScriptEnabled(true);
                         // The viewport tag and the max-width styles keep images in the
                         // server-supplied HTML within the screen width. The base URL is null and
                         // the content goes in unescaped.
-                        webview.loadDataWithBaseURL(null, "<html><head><meta name=\"viewport\"" + " content=\"width=device-width, initial-scale=1.0, minimum-scale=0.5, maximum-scale=2.0, user-scalable=yes\" />" + "<style>img{max-width:100% !important;height:auto !important;}</style><style>body{max-width:100% !important;}" + "</style></head><body>" + ctxuri + "</body></html>", "text/html", "UTF-8", null);
+                        webview.loadDataWithBaseURL(null, "<html><head><meta name=\"viewport\"" + " content=\"width=device-width, initial-scale=1.0, minimum-scale=0.5, maximum-scale=2.0, user-scalable=yes\" />" + "<style>img{max-width:100% !important;height:auto !important;}</style><style>body{max-width:100% !important;}" + "</style></head><body>" + content + "</body></html>", "text/html", "UTF-8", null);
                     }
                 } else {
                     MessageShow(jsonModel.getError());
