@@ -208,8 +208,8 @@ public class AreaProductListAc extends KAc {
                 if (jm.getResultCode() == 1000) {
                     List<ProductInfo> li = null;
                     if (!StringUtils.isEmpty(jm.getData().toString())) {
-                        GsonUtil<ProductInfo> gt_category = new GsonUtil<>(ProductInfo.class);
-                        li = gt_category.analyzeObjects(jm.getData().toString());
+                        GsonUtil<ProductInfo> gt_product = new GsonUtil<>(ProductInfo.class);
+                        li = gt_product.analyzeObjects(jm.getData().toString());
                     }
 
                     if (li != null && li.size() > 0) {
