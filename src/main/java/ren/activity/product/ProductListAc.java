@@ -143,8 +143,8 @@ public class ProductListAc extends KAc {
 					List<ProductInfo> tempDatas = null;
 					// Empty data leaves tempDatas null, so it falls into the empty-result branch.
 					if(!StringUtils.isEmpty(jsonModel.getData().toString())){
-						GsonUtil<ProductInfo> cmaInfo = new GsonUtil<ProductInfo>(ProductInfo.class);
-						tempDatas = cmaInfo.analyzeObjects(jsonModel.getData().toString());
+						GsonUtil<ProductInfo> gson = new GsonUtil<ProductInfo>(ProductInfo.class);
+						tempDatas = gson.analyzeObjects(jsonModel.getData().toString());
 					}
 					if(tempDatas!=null&&tempDatas.size()>0){
 						// Page 1, or a page with no list yet, replaces the list and the adapter. Later

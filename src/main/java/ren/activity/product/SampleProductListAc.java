@@ -138,8 +138,8 @@ public class SampleProductListAc extends KAc {
 				if(jsonModel.getResultCode().intValue()==1000){
 					List<ProductInfo> tempDatas = null;
 					if(!StringUtils.isEmpty(jsonModel.getData().toString())){
-						GsonUtil<ProductInfo> cmaInfo = new GsonUtil<ProductInfo>(ProductInfo.class);
-						tempDatas = cmaInfo.analyzeObjects(jsonModel.getData().toString());
+						GsonUtil<ProductInfo> gson = new GsonUtil<ProductInfo>(ProductInfo.class);
+						tempDatas = gson.analyzeObjects(jsonModel.getData().toString());
 					}
 					if(tempDatas!=null&&tempDatas.size()>0){
 						// Page 1, or a page with no list yet, replaces the list and the adapter. Later
