@@ -15,9 +15,9 @@ import com.valrero.view.wheelview.MyWheelView;
 public class ChooseValreRo_ViewBinding implements Unbinder {
   private ChooseValreRo target;
 
-  private View view2131230781;
+  private View viewConfirmButton;
 
-  private View view2131230768;
+  private View viewCancelButton;
 
   @UiThread
   public ChooseValreRo_ViewBinding(final ChooseValreRo target, View source) {
@@ -28,7 +28,7 @@ public class ChooseValreRo_ViewBinding implements Unbinder {
     target.cityWheel = Utils.findRequiredViewAsType(source, R.id.city_wheel, "field 'cityWheel'", MyWheelView.class);
     target.districtWheel = Utils.findRequiredViewAsType(source, R.id.district_wheel, "field 'districtWheel'", MyWheelView.class);
     view = Utils.findRequiredView(source, R.id.confirm_button, "method 'confirm'");
-    view2131230781 = view;
+    viewConfirmButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -36,7 +36,7 @@ public class ChooseValreRo_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel_button, "method 'cancel'");
-    view2131230768 = view;
+    viewCancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -56,9 +56,9 @@ public class ChooseValreRo_ViewBinding implements Unbinder {
     target.cityWheel = null;
     target.districtWheel = null;
 
-    view2131230781.setOnClickListener(null);
-    view2131230781 = null;
-    view2131230768.setOnClickListener(null);
-    view2131230768 = null;
+    viewConfirmButton.setOnClickListener(null);
+    viewConfirmButton = null;
+    viewCancelButton.setOnClickListener(null);
+    viewCancelButton = null;
   }
 }

@@ -20,9 +20,9 @@ public class CustomizedAc_ViewBinding implements Unbinder {
   /**
    * Keeps the clicked views so unbind can remove their listeners.
    */
-  private View viewContactNumber;
+  private View viewImgContactNumber;
 
-  private View viewBack;
+  private View viewRlBack;
 
   @UiThread
   public CustomizedAc_ViewBinding(CustomizedAc target) {
@@ -37,7 +37,7 @@ public class CustomizedAc_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout.
     view = Utils.findRequiredView(source, R.id.img_contact_number, "field 'img_contact_number' and method 'tel'");
     target.img_contact_number = Utils.castView(view, R.id.img_contact_number, "field 'img_contact_number'", ImageView.class);
-    viewContactNumber = view;
+    viewImgContactNumber = view;
     // DebouncingOnClickListener ignores a click that follows another too quickly, so one tap opens
     // one dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class CustomizedAc_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
-    viewBack = view;
+    viewRlBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class CustomizedAc_ViewBinding implements Unbinder {
 
     target.img_contact_number = null;
 
-    viewContactNumber.setOnClickListener(null);
-    viewContactNumber = null;
-    viewBack.setOnClickListener(null);
-    viewBack = null;
+    viewImgContactNumber.setOnClickListener(null);
+    viewImgContactNumber = null;
+    viewRlBack.setOnClickListener(null);
+    viewRlBack = null;
   }
 }
