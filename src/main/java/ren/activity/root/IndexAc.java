@@ -190,7 +190,7 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
             return;
         }
         //检查权限
-        final int CAMERA = 1001;
+        final int PERMISSIONS = 1001;
         List<String> missing = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             missing.add(Manifest.permission.CAMERA);
@@ -211,7 +211,7 @@ public class IndexAc extends KAc implements OnAddressChangeListener {
             missing.add(Manifest.permission.CALL_PHONE);
         }
         if (!missing.isEmpty()) {
-            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), CAMERA);
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), PERMISSIONS);
         }
     }
 
